@@ -1,0 +1,45 @@
+// Stand-in for Forge's class: a capability value that can be invalidated.
+package net.minecraftforge.common.util;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+public final class LazyOptional<T> {
+    private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
+    private final Supplier<T> supplier;
+    private T value;
+    private boolean valid = true;
+
+    private LazyOptional(Supplier<T> supplier) { this.supplier = supplier; }
+
+    public static <T> LazyOptional<T> of(Supplier<T> supplier) { return new LazyOptional<>(supplier); }
+
+    @SuppressWarnings("unchecked")
+    public static <T> LazyOptional<T> empty() { return (LazyOptional<T>) EMPTY; }
+
+    private T get() {
+        if (!valid || supplier == null) return null;
+        if (value == null) value = supplier.get();
+        return value;
+    }
+
+    public boolean isPresent() { return get() != null; }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        T v = get();
+        if (v != null) consumer.accept(v);
+    }
+
+    public T orElse(T other) {
+        T v = get();
+        return v != null ? v : other;
+    }
+
+    public Optional<T> resolve() { return Optional.ofNullable(get()); }
+
+    @SuppressWarnings("unchecked")
+    public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
+
+    public void invalidate() { valid = false; }
+}

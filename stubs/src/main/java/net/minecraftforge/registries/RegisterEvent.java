@@ -1,0 +1,12 @@
+// Stand-in for Forge's class: posted on the mod bus once per registry, when entries are registered.
+package net.minecraftforge.registries;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterEvent extends Event {
+    private final IForgeRegistry<?> registry;
+
+    public RegisterEvent(IForgeRegistry<?> registry) { this.registry = registry; }
+
+    public IForgeRegistry<?> getRegistry() { return registry; }
+}
