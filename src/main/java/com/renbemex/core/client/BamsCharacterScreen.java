@@ -4,6 +4,8 @@ import com.renbemex.core.affinity.BamsAffinityService;
 import com.renbemex.core.attribute.BamsAttributeType;
 import com.renbemex.core.classes.BamsClassProgress;
 import com.renbemex.core.integration.BamsProgressionIntegration;
+import com.renbemex.core.network.BamsNetwork;
+import com.renbemex.core.network.C2SAllocateAttributePacket;
 import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
@@ -28,9 +30,14 @@ public final class BamsCharacterScreen extends Screen {
     protected void m_7856_() {
         // Three 72-pixel buttons on a 77-pixel pitch leave 5-pixel gaps; the row spans 155 left of
         // centre to 71 right of it.
-        m_142416_(Button.m_253074_(Component.m_237113_("Overview"), b -> tab = 0).m_252987_(f_96543_ / 2 - 155, 34, 72, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237113_("Attributes"), b -> tab = 1).m_252987_(f_96543_ / 2 - 78, 34, 72, 20).m_253136_());
-        m_142416_(Button.m_253074_(Component.m_237113_("Classes"), b -> tab = 2).m_252987_(f_96543_ / 2 - 1, 34, 72, 20).m_253136_());
+        m_142416_(Button.m_253074_(Component.m_237113_("Overview"), b -> { tab = 0; m_232761_(); }).m_252987_(f_96543_ / 2 - 155, 34, 72, 20).m_253136_());
+        m_142416_(Button.m_253074_(Component.m_237113_("Attributes"), b -> { tab = 1; m_232761_(); }).m_252987_(f_96543_ / 2 - 78, 34, 72, 20).m_253136_());
+        m_142416_(Button.m_253074_(Component.m_237113_("Classes"), b -> { tab = 2; m_232761_(); }).m_252987_(f_96543_ / 2 - 1, 34, 72, 20).m_253136_());
+        // On the Attributes tab each row gets a "+" that asks the server to spend one point on it.
+        if (tab == 1) {
+            int y = 66;
+            for (BamsAttributeType type : BamsAttributeType.values()) { m_142416_(new BamsMenuButton(f_96543_ / 2 + 130, y, 12, 12, Component.m_237113_("+"), true, b -> BamsNetwork.sendToServer(new C2SAllocateAttributePacket(type, 1)))); y += 14; }
+        }
     }
 
     private BamsPlayerData data() {
