@@ -412,6 +412,8 @@ public final class BamsCommands {
                 return;
             }
 
+            // addClass already awards the new class's points, so they are counted from the unspent total.
+            int oldUnspent = data.unspentAttributePoints();
             boolean added = data.addClass(classId);
 
             if (!added) {
@@ -427,7 +429,7 @@ public final class BamsCommands {
                 awardedPoints = BamsClassProgression.awardMissingAttributePoints(data, progress);
             }
 
-            int finalAwardedPoints = awardedPoints;
+            int finalAwardedPoints = data.unspentAttributePoints() - oldUnspent;
 
             source.m_288197_(
                     () -> Component.m_237113_("Added class: " + definition.displayName()),
