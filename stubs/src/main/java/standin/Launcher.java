@@ -47,6 +47,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
@@ -115,7 +116,9 @@ public final class Launcher {
                 }
                 for (Class<?> type : classes) {
                     Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
-                    if (subscriber != null) (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : FORGE).register(type);
+                    // This process is a physical client (with its integrated server), so CLIENT subscribers load too.
+                    if (subscriber == null || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
+                    (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : FORGE).register(type);
                 }
             }
         } catch (IOException | ReflectiveOperationException e) {

@@ -80,6 +80,7 @@ class ClientJobsTest {
         float before = game.player().m_21223_(), zombieBefore = game.mob("zombie").m_21223_();
         game.input("key C");
         assertEquals(before + (zombieBefore - game.mob("zombie").m_21223_()) * 0.1F, game.player().m_21223_(), 0.001F);
+        assertEquals("wither", game.mob("zombie").getActiveEffects().get(0).effect().name());
     }
 
     @Test

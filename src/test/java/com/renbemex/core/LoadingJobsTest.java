@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renbemex.core.ability.BamsAbilityRegistry;
 import com.renbemex.core.attribute.BamsAttributeType;
+import com.renbemex.core.bloodline.BamsBloodlineRegistry;
 import com.renbemex.core.classes.BamsClassRegistry;
 import com.renbemex.core.network.BamsNetwork;
 import com.renbemex.core.network.S2COpenCharacterScreenPacket;
@@ -39,6 +40,10 @@ class LoadingJobsTest {
         assertTrue(game.input("/bams doctor").contains("origins=5 | bloodlines=17 | abilities=72"));
         assertTrue(BamsOriginRegistry.get(new ResourceLocation("bams", "broken")).isEmpty());
         assertEquals(4, BamsClassRegistry.size());
+        assertEquals(3, BamsClassRegistry.all().stream().filter(c -> c.isBaseClass()).count());
+        assertEquals(4, BamsOriginRegistry.roots().size());
+        assertTrue(BamsOriginRegistry.get(new ResourceLocation("bams", "human")).orElseThrow().evolutions().contains(new ResourceLocation("bams", "ascended_human")));
+        assertTrue(BamsBloodlineRegistry.get(new ResourceLocation("bams", "water")).orElseThrow().evolutions().contains(new ResourceLocation("bams", "ice")));
         assertEquals(2, BamsProficiencyRegistry.size());
         assertEquals(4, BamsSkillRegistry.size());
     }

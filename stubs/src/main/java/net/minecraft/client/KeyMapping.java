@@ -16,10 +16,6 @@ public class KeyMapping {
         this.category = category;
     }
 
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
-
     public int getKey() { return key; }
 
     public void click() { clickCount++; }

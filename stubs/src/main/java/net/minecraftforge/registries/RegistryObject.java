@@ -12,8 +12,6 @@ public final class RegistryObject<T> {
         this.registry = registry;
     }
 
-    public ResourceLocation getId() { return id; }
-
     @SuppressWarnings("unchecked")
     public T get() {
         Object value = registry.getValue(id);

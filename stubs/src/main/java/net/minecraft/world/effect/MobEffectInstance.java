@@ -2,5 +2,4 @@
 package net.minecraft.world.effect;
 
 public record MobEffectInstance(MobEffect effect, int duration, int amplifier) {
-    @Override public String toString() { return effect.name() + " " + (amplifier + 1) + " for " + duration + " ticks"; }
 }

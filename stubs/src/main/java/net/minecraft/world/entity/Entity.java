@@ -62,11 +62,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setRot(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
     public double m_20185_() { return x; }
 
     public double m_20186_() { return y; }

@@ -19,8 +19,6 @@ public class Level {
 
     public void removeEntity(Entity entity) { entities.remove(entity); }
 
-    public List<Entity> getEntities() { return entities; }
-
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity entity : entities) {

@@ -20,6 +20,4 @@ public class Vec3 {
         double dx = other.f_82479_ - f_82479_, dy = other.f_82480_ - f_82480_, dz = other.f_82481_ - f_82481_;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    @Override public String toString() { return String.format("(%.2f, %.2f, %.2f)", f_82479_, f_82480_, f_82481_); }
 }

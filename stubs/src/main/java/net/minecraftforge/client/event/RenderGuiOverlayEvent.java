@@ -17,8 +17,6 @@ public class RenderGuiOverlayEvent extends Event {
         this.overlay = overlay;
     }
 
-    public Window getWindow() { return window; }
-
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
 
     public NamedGuiOverlay getOverlay() { return overlay; }

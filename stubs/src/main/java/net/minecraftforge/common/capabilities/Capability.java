@@ -5,6 +5,4 @@ public final class Capability<T> {
     private final String name;
 
     Capability(String name) { this.name = name; }
-
-    public String getName() { return name; }
 }

@@ -19,6 +19,4 @@ public class Attribute {
     public double sanitizeValue(double value) { return value; }
 
     public String getDescriptionId() { return descriptionId; }
-
-    public double getDefaultValue() { return defaultValue; }
 }

@@ -25,8 +25,6 @@ public class AttributeInstance {
 
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
-    public double getBaseValue() { return baseValue; }
-
     public void setBaseValue(double value) { baseValue = value; }
 
     /** base + additions, then times (1 + the sum of MULTIPLY_BASE amounts), kept in range. */
