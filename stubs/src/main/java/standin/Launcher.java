@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.URL;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -129,12 +128,12 @@ public final class Launcher {
         FORGE.post(new RegisterCommandsEvent(COMMANDS));
     }
 
+    /** The mod's class-path folder (it runs from its build output here). */
     private static Path root(URL modsToml) throws IOException {
         try {
-            if (!"jar".equals(modsToml.getProtocol())) return Path.of(modsToml.toURI()).getParent().getParent();
-            return FileSystems.newFileSystem(Path.of(modsToml.getPath().substring(5, modsToml.getPath().indexOf('!')))).getPath("/");
-        } catch (java.net.URISyntaxException e) {
-            throw new IOException(e);
+            return Path.of(modsToml.toURI()).getParent().getParent();
+        } catch (java.net.URISyntaxException | IllegalArgumentException e) {
+            throw new IOException("Not a class-path folder: " + modsToml, e);
         }
     }
 

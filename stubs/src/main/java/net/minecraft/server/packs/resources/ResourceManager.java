@@ -1,12 +1,10 @@
-// Stand-in for the game's class: finds data-pack files, here "data/<namespace>/..." on the classpath.
+// Stand-in for the game's class: finds data-pack files, here "data/<namespace>/..." in class-path folders.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -46,18 +44,12 @@ public interface ResourceManager {
         };
     }
 
+    /** Class-path folders only: the mods run from their build output here. */
     private static Path toPath(URL url) throws IOException {
         try {
-            if (!"jar".equals(url.getProtocol())) return Path.of(url.toURI());
-            FileSystem fs;
-            try {
-                fs = FileSystems.newFileSystem(url.toURI(), Map.of());
-            } catch (java.nio.file.FileSystemAlreadyExistsException e) {
-                fs = FileSystems.getFileSystem(url.toURI());
-            }
-            return fs.getPath("/data");
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
+            return Path.of(url.toURI());
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            throw new IOException("Not a class-path folder: " + url, e);
         }
     }
 }
