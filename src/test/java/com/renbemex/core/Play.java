@@ -6,11 +6,17 @@ import com.renbemex.core.registry.BamsCapabilities;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.resources.ResourceLocation;
+
 import standin.Launcher;
 
 /** Starts the stand-in game with the mod, as the launcher does, and reads the player's data. */
 public final class Play {
     private Play() {
+    }
+
+    public static ResourceLocation id(String path) {
+        return new ResourceLocation("bams", path);
     }
 
     public static Launcher game() {

@@ -1,5 +1,6 @@
 package com.renbemex.core.attribute;
 
+import static com.renbemex.core.Play.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,16 +10,11 @@ import com.renbemex.core.integration.BamsProgressionIntegration;
 import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.resource.BamsResourceCalculator;
 
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Effective attributes and what they turn into: damage, defense, XP, health, mana and stamina. */
 class AttributeRulesTest {
-    private static ResourceLocation id(String path) {
-        return new ResourceLocation("bams", path);
-    }
-
     @BeforeAll
     static void loadData() {
         Play.game();

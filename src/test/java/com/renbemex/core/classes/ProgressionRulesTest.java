@@ -1,5 +1,6 @@
 package com.renbemex.core.classes;
 
+import static com.renbemex.core.Play.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,7 +11,6 @@ import com.renbemex.core.proficiency.BamsProficiencyProgression;
 import com.renbemex.core.proficiency.BamsProficiencyRegistry;
 import com.renbemex.core.progression.BamsCharacterProgression;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.level.Level;
@@ -18,10 +18,6 @@ import org.junit.jupiter.api.Test;
 
 /** Class, proficiency and character progression. */
 class ProgressionRulesTest {
-    private static ResourceLocation id(String path) {
-        return new ResourceLocation("bams", path);
-    }
-
     @Test
     void classXpCrossesSeveralLevelsPaysSevenPointsALevelAndStopsAtTheCap() {
         BamsPlayerData d = new BamsPlayerData();

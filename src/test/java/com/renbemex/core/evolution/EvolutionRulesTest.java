@@ -1,5 +1,6 @@
 package com.renbemex.core.evolution;
 
+import static com.renbemex.core.Play.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -17,16 +18,11 @@ import com.renbemex.core.player.BamsPlayerData;
 
 import java.util.Set;
 
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Class, origin and bloodline evolution, on the mod's shipped data. */
 class EvolutionRulesTest {
-    private static ResourceLocation id(String path) {
-        return new ResourceLocation("bams", path);
-    }
-
     @BeforeAll
     static void loadData() {
         Play.game();

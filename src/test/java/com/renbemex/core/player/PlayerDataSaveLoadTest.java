@@ -1,5 +1,6 @@
 package com.renbemex.core.player;
 
+import static com.renbemex.core.Play.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,14 +13,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class PlayerDataSaveLoadTest {
-    private static ResourceLocation id(String path) {
-        return new ResourceLocation("bams", path);
-    }
-
     private static BamsPlayerData throughBytes(CompoundTag tag) {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         buf.m_130079_(tag);

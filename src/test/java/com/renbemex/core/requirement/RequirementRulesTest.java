@@ -1,5 +1,6 @@
 package com.renbemex.core.requirement;
 
+import static com.renbemex.core.Play.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -11,14 +12,9 @@ import com.renbemex.core.player.BamsPlayerData;
 
 import java.util.List;
 
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class RequirementRulesTest {
-    private static ResourceLocation id(String path) {
-        return new ResourceLocation("bams", path);
-    }
-
     @Test
     void eachTypeChecksItsOwnPartOfThePlayerWithItsFloor() {
         BamsPlayerData d = new BamsPlayerData();
