@@ -30,7 +30,6 @@ public abstract class Entity {
     private final float width;
     private final float height;
     private double x, y, z;
-    private float yRot, xRot;
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
     private int remainingFireTicks;
     protected boolean removed;
@@ -72,11 +71,8 @@ public abstract class Entity {
 
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
 
-    /** Look direction from yaw and pitch in degrees; yaw 0 looks along +z. */
-    public Vec3 m_20154_() {
-        double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-    }
+    /** Look direction: entities here do not turn, so every one looks along +z. */
+    public Vec3 m_20154_() { return new Vec3(0, 0, 1); }
 
     public AABB m_20191_() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
 
