@@ -292,6 +292,7 @@ public final class Launcher {
             say("[game] Could not read \"" + line.trim() + "\": " + e.getMessage());
         }
         deliverPackets();
+        renderScreen(); // the game draws a frame between a person's inputs
         reportScreen();
         return lastOutput.toString();
     }
