@@ -76,6 +76,7 @@ public final class Launcher {
     private final Map<String, Mob> mobs = new LinkedHashMap<>();
     private ServerPlayer player;
     private Screen shownScreen;
+    private int permissionLevel = 4; // the world's owner, with cheats on; "deop" makes a plain player
 
     /** Loads the mods once per process, starts the server (data packs), then logs the player in. */
     public Launcher(PrintStream console) {
@@ -302,16 +303,16 @@ public final class Launcher {
         Screen screen = minecraft.f_91080_;
         if (line.isEmpty()) return;
         if (line.startsWith("/")) {
-            Commands.performPrefixedCommand(COMMANDS, new CommandSourceStack(player, player::m_213846_), line);
+            Commands.performPrefixedCommand(COMMANDS, new CommandSourceStack(player, player::m_213846_, permissionLevel), line);
             return;
         }
         switch (w[0]) {
-            case "console" -> Commands.performPrefixedCommand(COMMANDS, new CommandSourceStack(null, m -> say("[console] " + render(m))), line.substring(7).trim());
+            case "console" -> Commands.performPrefixedCommand(COMMANDS, new CommandSourceStack(null, m -> say("[console] " + render(m)), 4), line.substring(7).trim());
             case "suggest" -> {
                 try {
                     String typed = line.substring(7).trim();
                     say("[suggest] " + String.join(", ", COMMANDS.getCompletionSuggestions(typed.startsWith("/") ? typed.substring(1) : typed,
-                            new CommandSourceStack(player, player::m_213846_)).getList()));
+                            new CommandSourceStack(player, player::m_213846_, permissionLevel)).getList()));
                 } catch (com.mojang.brigadier.exceptions.CommandSyntaxException e) {
                     say("[suggest] " + e.getMessage());
                 }
@@ -362,6 +363,10 @@ public final class Launcher {
                 respawn(true);
             }
             case "dimension" -> respawn(false);
+            case "op", "deop" -> {
+                permissionLevel = w[0].equals("op") ? 4 : 0;
+                say("[game] You are " + (permissionLevel > 0 ? "now" : "no longer") + " an operator.");
+            }
             case "relog" -> relog();
             case "reload" -> {
                 reload();

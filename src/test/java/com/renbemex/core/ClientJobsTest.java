@@ -5,10 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renbemex.core.affinity.BamsAffinityService;
+import com.renbemex.core.api.OriginDefinition;
 import com.renbemex.core.attribute.BamsAttributeType;
 import com.renbemex.core.network.BamsNetwork;
 import com.renbemex.core.network.C2SEquipAbilityPacket;
 import com.renbemex.core.network.C2SIdentitySelectionPacket;
+import com.renbemex.core.origin.BamsOriginRegistry;
 import com.renbemex.core.player.BamsPlayerData;
 
 import net.minecraft.world.entity.Mob;
@@ -84,6 +86,15 @@ class ClientJobsTest {
     }
 
     @Test
+    void rangedMasteryTechniqueReachesAFarTarget() {
+        data.setLevel(60);
+        equip(0, "ricochet");
+        game.input("spawn zombie 20 0 12");
+        game.input("key Z");
+        assertTrue(game.mob("zombie").m_21223_() < 20);
+    }
+
+    @Test
     void hudReplacesHeartsWithBarsLevelAndAbilitySlots() {
         equip(0, "ember_shot");
         String hud = game.input("hud");
@@ -145,6 +156,19 @@ class ClientJobsTest {
         game.input("key V");
         game.input("click 330 40");
         assertTrue(game.input("screen").contains("[Bloodline]"));
+    }
+
+    @Test
+    void evolveIsNotOfferedBelowTheNodesReincarnationMinimum() {
+        OriginDefinition a = BamsOriginRegistry.get(Play.id("ascended_human")).orElseThrow();
+        BamsOriginRegistry.replace(BamsOriginRegistry.all().stream().map(o -> o != a ? o : new OriginDefinition(a.id(), a.displayName(),
+                a.description(), a.tier(), 1, a.tags(), a.evolutions(), a.evolutionRequirements(), a.traits())).toList());
+        game.input("/bams attribute set strength 10");
+        game.input("tick 5");
+        game.input("key V");
+        game.input("click 510 195");
+        String details = game.input("screen");
+        assertTrue(details.contains("[X] Reincarnation R0 / R1") && !details.contains("EVOLVE"), details);
     }
 
     @Test

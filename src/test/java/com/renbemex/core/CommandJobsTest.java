@@ -126,6 +126,21 @@ class CommandJobsTest {
     }
 
     @Test
+    void progressionEditsNeedOperatorRights() {
+        game.input("deop");
+        game.input("/bams class add warrior");
+        for (String edit : new String[] {"reincarnate", "class level warrior 5", "class xp warrior 10", "origin set bams:elf",
+                "bloodline clear", "attribute set strength 10"}) {
+            assertTrue(game.input("/bams " + edit).contains("Incorrect argument for command"), edit);
+        }
+        assertEquals("[suggest] character, class\n", game.input("suggest /bams c"));
+        assertEquals(1, data.classCount());
+        assertTrue(game.input("/bams stats").contains("STRENGTH: 0 / 3000"));
+        game.input("op");
+        assertTrue(game.input("/bams attribute set strength 10").contains("STRENGTH set to 10."));
+    }
+
+    @Test
     void attributeSetAndAddAreClippedAndCheckTheirInput() {
         assertTrue(game.input("/bams attribute set vitality 5000").contains("clipped by the current attribute cap of 3000"));
         assertTrue(game.input("/bams attribute add DEXTERITY 4").contains("DEXTERITY: 0 -> 4"));

@@ -106,8 +106,9 @@ public final class BamsCoreAbilities {
     /**
      * Ranged is decided only from the text of the string p taken from the id, so renaming an id
      * can change whether it counts. The "shot" suffix covers ember_shot, multishot and power_shot.
-     * The other markers match anywhere, so "strike" catches both temporal_strike and power_strike.
-     * The exact names cover ids with no marker in them. A null id is never ranged.
+     * The other markers match anywhere, so "strike" catches temporal_strike; power_strike, a
+     * physical blow, is left out. The exact names cover ids with no marker in them. A null id is
+     * never ranged.
      */
-    public static boolean isRanged(ResourceLocation id){if(id==null)return false;String p=id.m_135815_();return p.endsWith("shot")||p.contains("bolt")||p.contains("shard")||p.contains("spear")||p.contains("bullet")||p.contains("slash")||p.contains("missile")||p.contains("strike")||p.equals("spark")||p.equals("drain")||p.equals("devour")||p.equals("slow")||p.equals("distortion")||p.equals("corrosion")||p.equals("judgment");}
+    public static boolean isRanged(ResourceLocation id){if(id==null)return false;String p=id.m_135815_();return p.endsWith("shot")||p.contains("bolt")||p.contains("shard")||p.contains("spear")||p.contains("bullet")||p.contains("slash")||p.contains("missile")||(p.contains("strike")&&!p.equals("power_strike"))||p.equals("spark")||p.equals("drain")||p.equals("devour")||p.equals("slow")||p.equals("distortion")||p.equals("corrosion")||p.equals("judgment")||p.equals("ricochet");}
 }

@@ -70,8 +70,8 @@ public final class BamsEvolutionScreen extends Screen {
         m_142416_(Button.m_253074_(Component.m_237113_(origin ? "[Origin]" : "Origin"), b -> { origin = true; selected = null; panX = panY = 0; m_232761_(); }).m_252987_(f_96543_/2 - 105, 30, 100, 20).m_253136_());
         m_142416_(Button.m_253074_(Component.m_237113_(!origin ? "[Bloodline]" : "Bloodline"), b -> { origin = false; selected = null; panX = panY = 0; m_232761_(); }).m_252987_(f_96543_/2 + 5, 30, 100, 20).m_253136_());
         Node s = selected == null ? null : node(selected).orElse(null); BamsPlayerData d = data(); ResourceLocation cur = current().orElse(null);
-        // Evolve only into a direct child of the current node whose requirements are all met
-        if (s != null && d != null && cur != null && node(cur).map(n -> n.children.contains(s.id)).orElse(false) && BamsRequirementEvaluator.meetsAll(d, s.req)) {
+        // Evolve only into a direct child of the current node whose reincarnation minimum and requirements are all met
+        if (s != null && d != null && cur != null && node(cur).map(n -> n.children.contains(s.id)).orElse(false) && d.reincarnationCount() >= s.minReincarnation && BamsRequirementEvaluator.meetsAll(d, s.req)) {
             // The packet carries the tree flag along with the target id.
             m_142416_(Button.m_253074_(Component.m_237113_("EVOLVE"), b -> { BamsNetwork.sendToServer(new C2SEvolutionChoicePacket(origin, s.id)); m_7379_(); }).m_252987_(f_96543_-120, f_96544_-32, 100, 20).m_253136_());
         }

@@ -43,8 +43,9 @@ public final class BamsIdentitySelectionScreen extends Screen {
   */
  public BamsIdentitySelectionScreen(boolean developerMode, boolean affinityOnly) { super(Component.m_237113_(affinityOnly ? "Choose New Bloodline Affinity" : "Create Your BAMS Character")); this.developerMode = developerMode; this.affinityOnly = affinityOnly; this.mode = affinityOnly ? Mode.AFFINITY : Mode.ORIGIN; }
  @Override protected void m_7856_() {
-  // The current origin, if any, is preselected; the bloodline always starts unselected.
-  var data = data(); if (data != null) selectedOrigin = data.origin().orElse(null);
+  // The current origin, if any, is preselected unless one is already chosen (init runs again on a
+  // resize); the bloodline starts unselected.
+  var data = data(); if (data != null && selectedOrigin == null) selectedOrigin = data.origin().orElse(null);
   int cx = f_96543_/2;
   if (!affinityOnly) m_142416_(Button.m_253074_(Component.m_237113_("ORIGINS"), b -> { mode = Mode.ORIGIN; scroll = 0; detailScroll = 0; }).m_252987_(cx-220,28,100,20).m_253136_());
   m_142416_(Button.m_253074_(Component.m_237113_("BLOODLINES"), b -> { mode = Mode.AFFINITY; scroll = 0; detailScroll = 0; }).m_252987_(cx-(affinityOnly?50:115),28,100,20).m_253136_());
@@ -141,10 +142,11 @@ public final class BamsIdentitySelectionScreen extends Screen {
   */
  private static void panel(GuiGraphics g,int x1,int y1,int x2,int y2,int f,int b){ g.m_280509_(x1,y1,x2,y2,f); g.m_280509_(x1,y1,x2,y1+1,b); g.m_280509_(x1,y2-1,x2,y2,b); g.m_280509_(x1,y1,x1+1,y2,b); g.m_280509_(x2-1,y1,x2,y2,b); }
  /**
-  * Widgets get the click first. The row index uses the same listTop and ROW_H as drawing.
+  * Widgets get the click first. The row index uses the same listTop, ROW_H and visible row count
+  * as drawing.
   * Selecting resets detail scroll, not list scroll.
   */
- @Override public boolean m_6375_(double mx,double my,int button){ if(super.m_6375_(mx,my,button)) return true; int cx=f_96543_/2, top=84, bottom=f_96544_-42, listTop=top+24; if(mx>=cx-240&&mx<=cx-15&&my>=listTop&&my<bottom){ int idx=scroll+(int)((my-listTop)/ROW_H); List<?> v=entries(); if(idx>=0&&idx<v.size()){ Object o=v.get(idx); if(o instanceof OriginDefinition d)selectedOrigin=d.id(); else selectedAffinity=((BloodlineDefinition)o).id(); detailScroll=0; return true; } } return false; }
+ @Override public boolean m_6375_(double mx,double my,int button){ if(super.m_6375_(mx,my,button)) return true; int cx=f_96543_/2, top=84, bottom=f_96544_-42, listTop=top+24; if(mx>=cx-240&&mx<=cx-15&&my>=listTop&&my<listTop+Math.max(1,(bottom-listTop-12)/ROW_H)*ROW_H){ int idx=scroll+(int)((my-listTop)/ROW_H); List<?> v=entries(); if(idx>=0&&idx<v.size()){ Object o=v.get(idx); if(o instanceof OriginDefinition d)selectedOrigin=d.id(); else selectedAffinity=((BloodlineDefinition)o).id(); detailScroll=0; return true; } } return false; }
  /**
   * Over the detail panel one notch moves 18 px, clamped at once; elsewhere it moves the list 3
   * rows, clamped at the next render. The wheel is always consumed.

@@ -63,6 +63,7 @@ public final class BamsCommands {
                         )
 
                         .then(Commands.m_82127_("reincarnate")
+                                .requires(source -> source.m_6761_(2))
                                 .executes(context -> debugReincarnate(context.getSource()))
                         )
 
@@ -97,6 +98,7 @@ public final class BamsCommands {
                                 )
 
                                 .then(Commands.m_82127_("level")
+                                        .requires(source -> source.m_6761_(2))
                                         .then(Commands.m_82129_("class", StringArgumentType.word())
                                                 .then(Commands.m_82129_("level", IntegerArgumentType.integer(1))
                                                         .executes(context -> setClassLevel(
@@ -109,6 +111,7 @@ public final class BamsCommands {
                                 )
 
                                 .then(Commands.m_82127_("xp")
+                                        .requires(source -> source.m_6761_(2))
                                         .then(Commands.m_82129_("class", StringArgumentType.word())
                                                 .then(Commands.m_82129_("amount", LongArgumentType.longArg(1L))
                                                         .executes(context -> addClassExperience(
@@ -122,6 +125,7 @@ public final class BamsCommands {
                         )
 
                         .then(Commands.m_82127_("origin")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82127_("set")
                                         .then(Commands.m_82129_("origin", ResourceLocationArgument.m_106984_())
                                                 .suggests((context, builder) -> SharedSuggestionProvider.m_82981_(BamsOriginRegistry.all().stream().map(origin -> origin.id().toString()), builder))
@@ -134,6 +138,7 @@ public final class BamsCommands {
                         )
 
                         .then(Commands.m_82127_("bloodline")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82127_("set")
                                         .then(Commands.m_82129_("bloodline", ResourceLocationArgument.m_106984_())
                                                 .suggests((context, builder) -> SharedSuggestionProvider.m_82981_(BamsBloodlineRegistry.all().stream().map(bloodline -> bloodline.id().toString()), builder))
@@ -165,6 +170,7 @@ public final class BamsCommands {
                         )
 
                         .then(Commands.m_82127_("attribute")
+                                .requires(source -> source.m_6761_(2))
                                 .then(Commands.m_82127_("set")
                                         .then(Commands.m_82129_("attribute", StringArgumentType.word())
                                                 .then(Commands.m_82129_("value", IntegerArgumentType.integer(0))

@@ -75,13 +75,15 @@ public final class BamsSkillJsonLoader extends SimpleJsonResourceReloadListener 
             JsonObject o = e.getAsJsonObject();
             try {
                 // A requirement that throws, for example with an unknown type or a non-numeric
-                // value, is silently dropped. A missing value defaults to 1, and negative values
+                // value, is logged and dropped. A missing value defaults to 1, and negative values
                 // become 0.
                 BamsRequirementType t = BamsRequirementType.valueOf(str(o, "type", "").toUpperCase(Locale.ROOT));
                 ResourceLocation target = rl(o, "target");
                 long value = o.has("value") ? Math.max(0L, o.get("value").getAsLong()) : 1L;
                 out.add(new BamsRequirement(t, target, value));
-            } catch (Exception ignored) {}
+            } catch (Exception exception) {
+                System.err.println("[BAMS] Skipped skill requirement " + o + ": " + exception.getMessage());
+            }
         }
         return out;
     }

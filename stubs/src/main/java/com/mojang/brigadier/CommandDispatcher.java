@@ -24,7 +24,7 @@ public class CommandDispatcher<S> {
         ArgumentBuilder<S, ?> node = root;
         int cursor = 0;
         for (String word : input.split(" ", -1)) {
-            ArgumentBuilder<S, ?> next = child(node, word, arguments, input, cursor);
+            ArgumentBuilder<S, ?> next = child(node, word, source, arguments, input, cursor);
             if (next == null) {
                 String message = node == root ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command";
                 throw new CommandSyntaxException(message, input, cursor);
@@ -38,13 +38,13 @@ public class CommandDispatcher<S> {
         return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
-    private ArgumentBuilder<S, ?> child(ArgumentBuilder<S, ?> node, String word, Map<String, Object> arguments,
+    private ArgumentBuilder<S, ?> child(ArgumentBuilder<S, ?> node, String word, S source, Map<String, Object> arguments,
                                         String input, int cursor) throws CommandSyntaxException {
         for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-            if (child instanceof LiteralArgumentBuilder && child.getName().equals(word)) return child;
+            if (child instanceof LiteralArgumentBuilder && child.canUse(source) && child.getName().equals(word)) return child;
         }
         for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-            if (child instanceof RequiredArgumentBuilder<?, ?> argument && !word.isEmpty()) {
+            if (child instanceof RequiredArgumentBuilder<?, ?> argument && child.canUse(source) && !word.isEmpty()) {
                 try {
                     arguments.put(argument.getName(), argument.getType().parse(word));
                     return child;
@@ -64,13 +64,14 @@ public class CommandDispatcher<S> {
         ArgumentBuilder<S, ?> node = root;
         int cursor = 0;
         for (int i = 0; i < words.length - 1 && node != null; i++) {
-            node = child(node, words[i], arguments, input, cursor);
+            node = child(node, words[i], source, arguments, input, cursor);
             cursor += words[i].length() + 1;
         }
         List<String> out = new ArrayList<>();
         if (node == null) return new Suggestions(out);
         String partial = words[words.length - 1];
         for (ArgumentBuilder<S, ?> child : node.getArguments()) {
+            if (!child.canUse(source)) continue;
             if (child instanceof LiteralArgumentBuilder && child.getName().startsWith(partial)) out.add(child.getName());
             if (child instanceof RequiredArgumentBuilder<?, ?> argument && argument.getSuggestionsProvider() != null) {
                 out.addAll(((RequiredArgumentBuilder<S, ?>) argument).getSuggestionsProvider()

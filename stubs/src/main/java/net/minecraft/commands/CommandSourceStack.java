@@ -1,5 +1,5 @@
 // Stand-in for the game's class: who runs a command (a player or the server console) and where
-// its answers go.
+// its answers go, and the permission level it holds (0 a plain player, 2 and up an operator).
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -11,11 +11,16 @@ import net.minecraft.server.level.ServerPlayer;
 public class CommandSourceStack {
     private final ServerPlayer player;
     private final Consumer<Component> output;
+    private final int permissionLevel;
 
-    public CommandSourceStack(ServerPlayer player, Consumer<Component> output) {
+    public CommandSourceStack(ServerPlayer player, Consumer<Component> output, int permissionLevel) {
         this.player = player;
         this.output = output;
+        this.permissionLevel = permissionLevel;
     }
+
+    /** hasPermission: whether the source holds at least this level. */
+    public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { output.accept(message.get()); }
 
