@@ -49,8 +49,7 @@ public final class BamsAttributeEvents {
             return;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(cap -> {
-            BamsPlayerData data = (BamsPlayerData) cap;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             updateMovementSpeed(player, data);
             updateAttackSpeed(player, data);
         });

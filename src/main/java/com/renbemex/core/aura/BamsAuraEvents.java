@@ -1,7 +1,6 @@
 package com.renbemex.core.aura;
 
 import com.renbemex.core.ability.BamsAbilityParticles;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import net.minecraft.core.particles.ParticleOptions;
@@ -24,8 +23,7 @@ public final class BamsAuraEvents {
     public static void playerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)
                 || player.f_19797_ % 8 != 0 || !(player.m_9236_() instanceof ServerLevel level)) return;
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(cap -> {
-            BamsPlayerData data = (BamsPlayerData) cap;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             ResourceLocation affinity = data.bloodline().orElse(null);
             if (affinity == null) return;
             ParticleOptions particle = BamsAbilityParticles.particle(affinity);

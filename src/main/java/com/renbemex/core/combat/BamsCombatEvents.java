@@ -2,7 +2,6 @@ package com.renbemex.core.combat;
 
 import com.renbemex.core.attribute.BamsAttributeCalculator;
 import com.renbemex.core.integration.BamsTraitIntegration;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -32,8 +31,7 @@ public final class BamsCombatEvents {
         // into a different value.
         if (incomingDamage <= 0.0F || !Float.isFinite(incomingDamage)) return;
 
-        attacker.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        attacker.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             double multiplier = BamsAttributeCalculator.getPhysicalDamageMultiplier(data)
                     * BamsTraitIntegration.physicalDamage(data);
             double result = incomingDamage * multiplier;
@@ -46,8 +44,7 @@ public final class BamsCombatEvents {
         float incomingDamage = event.getAmount();
         if (incomingDamage <= 0.0F || !Float.isFinite(incomingDamage)) return;
 
-        defender.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        defender.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             double multiplier = BamsAttributeCalculator.getDefenseDamageMultiplier(data)
                     * BamsTraitIntegration.damageTaken(data);
             double result = incomingDamage * multiplier;

@@ -17,7 +17,6 @@ import com.renbemex.core.network.BamsPlayerSync;
 import com.renbemex.core.network.S2COpenCharacterScreenPacket;
 import com.renbemex.core.network.S2COpenEvolutionScreenPacket;
 import com.renbemex.core.origin.BamsOriginRegistry;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -205,9 +204,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             int oldClassCount = data.classCount();
             int oldHistoryCount = data.classHistory().size();
             int oldUnspentPoints = data.unspentAttributePoints();
@@ -233,9 +230,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             source.m_288197_(() -> Component.m_237113_("===== BAMS STATS ====="), false);
             source.m_288197_(() -> Component.m_237113_("Level: " + data.level()), false);
             source.m_288197_(() -> Component.m_237113_("Experience: " + data.experience()), false);
@@ -297,9 +292,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             source.m_288197_(() -> Component.m_237113_("===== YOUR CLASSES ====="), false);
             source.m_288197_(
                     () -> Component.m_237113_("Slots: " + data.classCount() + " / " + data.maxClassSlots()),
@@ -382,9 +375,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             if (data.hasClass(classId)) {
                 source.m_81352_(Component.m_237113_("You already have " + definition.displayName() + "."));
                 return;
@@ -486,9 +477,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             BamsClassProgress progress = data.getClassProgress(currentClassId).orElse(null);
 
             if (progress == null) {
@@ -568,9 +557,7 @@ public final class BamsCommands {
 
         BamsClassDefinition definition = BamsClassRegistry.get(classId).orElse(null);
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             BamsClassProgress progress = data.getClassProgress(classId).orElse(null);
 
             if (progress == null) {
@@ -638,9 +625,7 @@ public final class BamsCommands {
 
         BamsClassDefinition definition = BamsClassRegistry.get(classId).orElse(null);
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             BamsClassProgress progress = data.getClassProgress(classId).orElse(null);
 
             if (progress == null) {
@@ -696,9 +681,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             int requested = Math.max(0, value);
             data.setAttribute(attributeType, requested);
 
@@ -737,9 +720,7 @@ public final class BamsCommands {
             return 0;
         }
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             int oldValue = data.getAttribute(attributeType);
 
             long requestedLong = (long) oldValue + amount;
@@ -791,8 +772,7 @@ public final class BamsCommands {
 
         final int[] result = {0};
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             data.setOrigin(id);
             data.recordOriginHistory(id);
             BamsPlayerSync.sync(player);
@@ -810,8 +790,7 @@ public final class BamsCommands {
 
         final int[] result = {0};
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             data.setOrigin(null);
             BamsPlayerSync.sync(player);
 
@@ -833,8 +812,7 @@ public final class BamsCommands {
 
         final int[] result = {0};
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             data.setBloodline(id);
             data.recordBloodlineHistory(id);
             BamsPlayerSync.sync(player);
@@ -852,8 +830,7 @@ public final class BamsCommands {
 
         final int[] result = {0};
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             data.setBloodline(null);
             BamsPlayerSync.sync(player);
 
@@ -876,9 +853,7 @@ public final class BamsCommands {
         ServerPlayer player = getPlayer(source);
         if (player == null) return 0;
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
-
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             source.m_288197_(() -> Component.m_237113_("===== BAMS EVOLUTIONS ====="), false);
 
             List<OriginDefinition> origins = data.origin()
@@ -917,8 +892,7 @@ public final class BamsCommands {
 
         final int[] result = {0};
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             BamsEvolutionResult evolution = BamsEvolutionService.evolveOrigin(data, target);
 
             if (evolution == BamsEvolutionResult.SUCCESS) {
@@ -945,8 +919,7 @@ public final class BamsCommands {
 
         final int[] result = {0};
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             BamsEvolutionResult evolution = BamsEvolutionService.evolveBloodline(data, target);
 
             if (evolution == BamsEvolutionResult.SUCCESS) {

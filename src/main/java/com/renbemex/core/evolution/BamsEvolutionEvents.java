@@ -3,7 +3,6 @@ package com.renbemex.core.evolution;
 import com.renbemex.core.api.BloodlineDefinition;
 import com.renbemex.core.api.OriginDefinition;
 import com.renbemex.core.network.BamsPlayerSync;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import java.util.HashMap;
@@ -37,8 +36,7 @@ public final class BamsEvolutionEvents {
         // on every tick.
         if (player.f_19797_ % 20 != 0) return;
 
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             List<OriginDefinition> origins = data.origin()
                     .map(id -> BamsEvolutionService.availableOriginEvolutions(id, data))
                     .orElseGet(List::of);

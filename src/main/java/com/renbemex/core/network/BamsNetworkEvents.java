@@ -1,6 +1,5 @@
 package com.renbemex.core.network;
 
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -21,8 +20,7 @@ public final class BamsNetworkEvents {
         // Data is sent before any selection screen packet, so the client has current values when
         // the screen opens.
         BamsPlayerSync.sync(player);
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             // A missing origin or zero affinities opens the full identity selection. Otherwise a
             // pending affinity choice opens the affinity-only variant, with its second flag set.
             if (data.origin().isEmpty() || data.affinityCount() == 0) {

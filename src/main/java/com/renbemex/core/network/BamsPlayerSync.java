@@ -1,6 +1,5 @@
 package com.renbemex.core.network;
 
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -13,8 +12,7 @@ public final class BamsPlayerSync {
     public static void sync(ServerPlayer player) {
         if (player == null) return;
         // A player without the PLAYER_DATA capability gets no packet.
-        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             BamsNetwork.sendToPlayer(player, new S2CPlayerDataSyncPacket(data));
         });
     }

@@ -1,7 +1,6 @@
 package com.renbemex.core.network;
 
 import com.renbemex.core.attribute.BamsAttributeType;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import java.util.function.Supplier;
@@ -53,8 +52,7 @@ public final class C2SAllocateAttributePacket {
             if (packet.attribute == null) return;
             if (packet.amount <= 0) return;
             if (packet.amount > MAX_POINTS_PER_REQUEST) return;
-            player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-                BamsPlayerData data = (BamsPlayerData) capability;
+            player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
                 int applied = 0;
                 // Points are spent one at a time, stopping at the first refusal. Example: a
                 // request for 10 with 3 points available applies 3. Sync happens only if at least

@@ -2,7 +2,6 @@ package com.renbemex.core.network;
 
 import com.renbemex.core.ability.BamsAbilityDefinition;
 import com.renbemex.core.ability.BamsAbilityRegistry;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import java.util.function.Supplier;
@@ -32,8 +31,7 @@ public record C2SEquipAbilityPacket(int slot, ResourceLocation abilityId) {
             context.setPacketHandled(true);
             return;
         }
-        context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             // Valid slots are 0 to 4.
             if (packet.slot < 0 || packet.slot >= 5) {
                 return;

@@ -2,7 +2,6 @@ package com.renbemex.core.network;
 
 import com.renbemex.core.evolution.BamsEvolutionResult;
 import com.renbemex.core.evolution.BamsEvolutionService;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import java.util.function.Supplier;
@@ -34,8 +33,7 @@ public record C2SEvolutionChoicePacket(boolean origin, ResourceLocation target) 
             context.setPacketHandled(true);
             return;
         }
-        context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             // The evolution rules are left to BamsEvolutionService. This handler only branches on
             // the result it returns.
             BamsEvolutionResult result = packet.origin

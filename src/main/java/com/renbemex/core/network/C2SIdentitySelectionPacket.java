@@ -4,7 +4,6 @@ import com.renbemex.core.api.BloodlineDefinition;
 import com.renbemex.core.api.OriginDefinition;
 import com.renbemex.core.bloodline.BamsBloodlineRegistry;
 import com.renbemex.core.origin.BamsOriginRegistry;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import java.util.function.Supplier;
@@ -43,8 +42,7 @@ public record C2SIdentitySelectionPacket(ResourceLocation origin,
             context.setPacketHandled(true);
             return;
         }
-        context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-            BamsPlayerData data = (BamsPlayerData) capability;
+        context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
             // The affinity is validated first because both the affinity-only and the full creation
             // paths need it.
             BloodlineDefinition affinity = BamsBloodlineRegistry.get(packet.affinity).orElse(null);

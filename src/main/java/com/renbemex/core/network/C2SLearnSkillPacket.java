@@ -1,6 +1,5 @@
 package com.renbemex.core.network;
 
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 import com.renbemex.core.skill.BamsSkillManager;
 
@@ -36,8 +35,7 @@ public record C2SLearnSkillPacket(ResourceLocation skillId)
         {
             // Runs on the server main thread through enqueueWork, not on the network thread that
             // delivered the packet.
-            context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-                BamsPlayerData data = capability;
+            context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
                 // Syncs back only when learn reports a change, so a rejected request sends
                 // nothing.
                 if (BamsSkillManager.learn(data, packet.skillId))

@@ -2,7 +2,6 @@ package com.renbemex.core.network;
 
 import com.renbemex.core.ability.BamsAbilityExecutor;
 import com.renbemex.core.ability.BamsAbilityRegistry;
-import com.renbemex.core.player.BamsPlayerData;
 import com.renbemex.core.registry.BamsCapabilities;
 
 import java.util.function.Supplier;
@@ -36,8 +35,7 @@ public record C2SUseAbilitySlotPacket(int slot)
         {
             // Runs on the server main thread through enqueueWork, not on the network thread that
             // delivered the packet.
-            context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(capability -> {
-                BamsPlayerData data = capability;
+            context.enqueueWork(() -> player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
                 ResourceLocation abilityId = data.abilitySlot(packet.slot);
 
                 // A null id, or an id unknown to BamsAbilityRegistry, ends the request with no
