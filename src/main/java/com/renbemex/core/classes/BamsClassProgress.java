@@ -79,9 +79,7 @@ public final class BamsClassProgress {
             return;
         }
 
-        long max = Long.MAX_VALUE;
-
-        if (max - experience < amount) {
+        if (Long.MAX_VALUE - experience < amount) {
             experience = Long.MAX_VALUE;
             return;
         }

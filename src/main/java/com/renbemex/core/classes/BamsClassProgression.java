@@ -25,7 +25,7 @@ public final class BamsClassProgression {
         }
 
         long cap =
-                (long) CLASS_LEVELS_PER_LIFE
+                CLASS_LEVELS_PER_LIFE
                         * (playerData.reincarnationCount() + 1L);
 
         return cap > Integer.MAX_VALUE
@@ -38,14 +38,11 @@ public final class BamsClassProgression {
      * 10 needs 550.
      */
     public static long getXpRequiredForNextLevel(int currentLevel) {
-        int level = Math.max(1, currentLevel);
-
-        long levelLong =
-                level;
+        long level = Math.max(1, currentLevel);
 
         return 100L
-                + (levelLong * 25L)
-                + ((levelLong * levelLong) * 2L);
+                + (level * 25L)
+                + ((level * level) * 2L);
     }
 
     public static int addExperience(

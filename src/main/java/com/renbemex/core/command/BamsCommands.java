@@ -420,13 +420,11 @@ public final class BamsCommands {
 
             BamsClassProgress progress = data.getClassProgress(classId).orElse(null);
 
-            int awardedPoints = 0;
-
             if (progress != null) {
-                awardedPoints = BamsClassProgression.awardMissingAttributePoints(data, progress);
+                BamsClassProgression.awardMissingAttributePoints(data, progress);
             }
 
-            int finalAwardedPoints = data.unspentAttributePoints() - oldUnspent;
+            int awardedPoints = data.unspentAttributePoints() - oldUnspent;
 
             source.m_288197_(
                     () -> Component.m_237113_("Added class: " + definition.displayName()),
@@ -438,9 +436,9 @@ public final class BamsCommands {
                     false
             );
 
-            if (finalAwardedPoints > 0) {
+            if (awardedPoints > 0) {
                 source.m_288197_(
-                        () -> Component.m_237113_("+" + finalAwardedPoints + " Attribute Points"),
+                        () -> Component.m_237113_("+" + awardedPoints + " Attribute Points"),
                         false
                 );
             }

@@ -310,7 +310,7 @@ public Map<ResourceLocation, BamsProficiencyProgress> proficiencies() {
     public int getAttributeCap() {
         // The cap is computed in long and clamped to int. For example, 0 reincarnations gives 3000
         // and 2 gives 9000.
-        long cap = 3000L * ((long) reincarnationCount + 1L);
+        long cap = 3000L * (reincarnationCount + 1L);
         return cap > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) cap;
     }
 
