@@ -93,7 +93,7 @@ public final class BamsClassProgress {
      */
     public int totalAttributePointEntitlement() {
         long entitlement =
-                (long) level * 7L;
+                (long) level * BamsClassProgression.getAttributePointsPerLevel();
 
         return entitlement > Integer.MAX_VALUE
                 ? Integer.MAX_VALUE

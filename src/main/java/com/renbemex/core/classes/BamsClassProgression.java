@@ -5,10 +5,6 @@ import com.renbemex.core.player.BamsPlayerData;
 
 public final class BamsClassProgression {
 
-    /**
-     * The award actually comes from the 7 in BamsClassProgress.totalAttributePointEntitlement, so
-     * change both together.
-     */
     private static final int ATTRIBUTE_POINTS_PER_LEVEL = 7;
     private static final int CLASS_LEVELS_PER_LIFE = 1000;
 

@@ -69,7 +69,7 @@ public final class BamsCharacterScreen extends Screen {
             for (BamsAttributeType type : BamsAttributeType.values()) { line(g, x, y, pretty(type.name()) + ": " + d.getAttribute(type) + "  (effective " + BamsProgressionIntegration.effectiveAttribute(d, type) + ")"); y += 14; }
             y += 5; line(g, x, y, "Unspent points: " + d.unspentAttributePoints());
         } else if (tab == 2) {
-            line(g, x, y, "Class slots: " + d.classCount() + " / 3"); y += 16;
+            line(g, x, y, "Class slots: " + d.classCount() + " / " + d.maxClassSlots()); y += 16;
             for (BamsClassProgress c : d.classes()) { line(g, x, y, c.classId() + "  Lv." + c.level()); y += 14; }
             // Drawn where the first class row would have gone.
             if (d.classes().isEmpty()) line(g, x, y, "No classes selected.");
