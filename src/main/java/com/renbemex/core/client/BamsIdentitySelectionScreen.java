@@ -77,15 +77,15 @@ public final class BamsIdentitySelectionScreen extends Screen {
   * origin is sent as null. The screen closes right after sending.
   */
  private void confirm(){ if (selectedAffinity == null) return; if (!affinityOnly && selectedOrigin == null) return; BamsNetwork.sendToServer(new C2SIdentitySelectionPacket(affinityOnly ? null : selectedOrigin, selectedAffinity, affinityOnly)); Minecraft.m_91087_().m_91152_(null); }
- @Override public void m_88315_(GuiGraphics g,int mx,int my,float pt){ m_280273_(g); super.m_88315_(g,mx,my,pt); int cx=f_96543_/2, top=84, bottom=f_96544_-42; panel(g,cx-255,8,cx+255,bottom,-804581610,-10794376); g.m_280653_(f_96547_, Component.m_237113_(affinityOnly ? "REINCARNATION • NEW BLOODLINE AFFINITY" : "BAMS • CHARACTER AWAKENING"), cx, 11, -10374); g.m_280653_(f_96547_, Component.m_237113_(affinityOnly ? "Your soul can carry one more elemental nature." : "Choose what you are — then choose the elemental nature carried by your soul."), cx, 19, -4670523);
-  panel(g,cx-250,top,cx-5,bottom-4,-1341123556,-12761256); panel(g,cx+5,top,cx+250,bottom-4,-1341123556,-12761256); g.m_280430_(f_96547_, Component.m_237113_(mode == Mode.ORIGIN ? "ROOT ORIGINS" : "AVAILABLE BLOODLINES"), cx-240, top+8, -3295489);
+ @Override public void m_88315_(GuiGraphics g,int mx,int my,float pt){ m_280273_(g); super.m_88315_(g,mx,my,pt); int cx=f_96543_/2, top=84, bottom=f_96544_-42; panel(g,cx-255,8,cx+255,bottom,0xD00B0F16,0xFF5B4A78); g.m_280653_(f_96547_, Component.m_237113_(affinityOnly ? "REINCARNATION • NEW BLOODLINE AFFINITY" : "BAMS • CHARACTER AWAKENING"), cx, 11, 0xFFFFD77A); g.m_280653_(f_96547_, Component.m_237113_(affinityOnly ? "Your soul can carry one more elemental nature." : "Choose what you are — then choose the elemental nature carried by your soul."), cx, 19, 0xFFB8BBC5);
+  panel(g,cx-250,top,cx-5,bottom-4,0xB010141C,0xFF3D4758); panel(g,cx+5,top,cx+250,bottom-4,0xB010141C,0xFF3D4758); g.m_280430_(f_96547_, Component.m_237113_(mode == Mode.ORIGIN ? "ROOT ORIGINS" : "AVAILABLE BLOODLINES"), cx-240, top+8, 0xFFCDB6FF);
   // Wheel input moves scroll without bounds, so it is clamped here every frame. Example: 200 px of
   // list space gives 200/22 = 9 visible rows, and at least 1.
   List<?> v=entries(); int listTop=top+24, visible=Math.max(1,(bottom-listTop-12)/ROW_H); scroll=Math.max(0,Math.min(scroll,Math.max(0,v.size()-visible)));
-  for(int i=0;i<visible&&scroll+i<v.size();i++){ Object o=v.get(scroll+i); int y=listTop+i*ROW_H; ResourceLocation id=id(o); boolean sel=id.equals(mode==Mode.ORIGIN?selectedOrigin:selectedAffinity); g.m_280509_(cx-240,y,cx-15,y+19,sel?-1436007526:1713054252); g.m_280430_(f_96547_, Component.m_237113_(name(o)), cx-234, y+6, sel?0xFFFFFFFF:-2630427); if(o instanceof OriginDefinition od) g.m_280430_(f_96547_, Component.m_237113_("T"+od.tier()), cx-38, y+6, tierColor(od.tier())); }
+  for(int i=0;i<visible&&scroll+i<v.size();i++){ Object o=v.get(scroll+i); int y=listTop+i*ROW_H; ResourceLocation id=id(o); boolean sel=id.equals(mode==Mode.ORIGIN?selectedOrigin:selectedAffinity); g.m_280509_(cx-240,y,cx-15,y+19,sel?0xAA68439A:0x661B222C); g.m_280430_(f_96547_, Component.m_237113_(name(o)), cx-234, y+6, sel?0xFFFFFFFF:0xFFD7DCE5); if(o instanceof OriginDefinition od) g.m_280430_(f_96547_, Component.m_237113_("T"+od.tier()), cx-38, y+6, tierColor(od.tier())); }
   // Details follow the selection for the current tab only.
   Object chosen=selected(); if(chosen==null) g.m_280653_(f_96547_,Component.m_237113_("Select an entry to inspect it"),cx+128,top+35,0xFFAAAAAA); else details(g,chosen,cx+15,top+10,bottom-12);
-  String left = "Origin: " + (selectedOrigin == null ? "None" : BamsOriginRegistry.get(selectedOrigin).map(OriginDefinition::displayName).orElse("None")); String right = "Bloodline: " + (selectedAffinity == null ? "None" : BamsBloodlineRegistry.get(selectedAffinity).map(BloodlineDefinition::displayName).orElse("None")); g.m_280653_(f_96547_, Component.m_237113_(left + "   •   " + right), cx, bottom+7, -1381654);
+  String left = "Origin: " + (selectedOrigin == null ? "None" : BamsOriginRegistry.get(selectedOrigin).map(OriginDefinition::displayName).orElse("None")); String right = "Bloodline: " + (selectedAffinity == null ? "None" : BamsBloodlineRegistry.get(selectedAffinity).map(BloodlineDefinition::displayName).orElse("None")); g.m_280653_(f_96547_, Component.m_237113_(left + "   •   " + right), cx, bottom+7, 0xFFEAEAEA);
  }
  private record DetailLine(String text, int color, int gap) {}
  /**
@@ -94,17 +94,17 @@ public final class BamsIdentitySelectionScreen extends Screen {
  private void details(GuiGraphics g,Object o,int x,int y,int bottom){ int panelRight = f_96543_/2+242; int viewTop=y, viewBottom=bottom; int textWidth=Math.max(80, panelRight-x-10); List<DetailLine> lines=new ArrayList<>();
   lines.add(new DetailLine(name(o), 0xFFFFFFFF, 14));
   if(o instanceof OriginDefinition d){ lines.add(new DetailLine("LINEAGE TIER "+d.tier()+" • Evolution ceiling class", tierColor(d.tier()), 16)); }
-  else lines.add(new DetailLine("ELEMENTAL BLOODLINE AFFINITY", -11414, 16));
-  String desc=o instanceof OriginDefinition d?d.description():((BloodlineDefinition)o).description(); for(String line:wrapPixels(desc,textWidth)) lines.add(new DetailLine(line, -4274993, 10));
+  else lines.add(new DetailLine("ELEMENTAL BLOODLINE AFFINITY", 0xFFFFD36A, 16));
+  String desc=o instanceof OriginDefinition d?d.description():((BloodlineDefinition)o).description(); for(String line:wrapPixels(desc,textWidth)) lines.add(new DetailLine(line, 0xFFBEC4CF, 10));
   // Text-less lines only add spacing and are skipped when drawn.
   lines.add(new DetailLine("", 0, 7));
-  BamsTraitProfile t=traits(o); lines.add(new DetailLine("STRENGTHS", -10294910, 12));
+  BamsTraitProfile t=traits(o); lines.add(new DetailLine("STRENGTHS", 0xFF62E982, 12));
   // The id path serves as the element key for the matchup lookups.
-  if(o instanceof BloodlineDefinition d){ String e=d.id().m_135815_(); lines.add(new DetailLine("+ "+pretty(e)+" mastery: +20% damage (+35% with Origin resonance)", -8197734, 10)); List<String> strong=BamsAffinityService.strongAgainst(e); if(!strong.isEmpty()) for(String z:wrapPixels("+ Super effective (1.5x) vs: "+joinPretty(strong), textWidth)) lines.add(new DetailLine(z, -8197734, 10)); List<String> resist=BamsAffinityService.resistedBy(e); if(!resist.isEmpty()) for(String z:wrapPixels("+ Resists (0.5x) damage from: "+joinPretty(resist), textWidth)) lines.add(new DetailLine(z, -8197734, 10)); }
-  for(String z:traitLines(t,true,o instanceof OriginDefinition)) for(String q:wrapPixels("+ "+z, textWidth)) lines.add(new DetailLine(q, -8197734, 10));
-  lines.add(new DetailLine("", 0, 5)); lines.add(new DetailLine("WEAKNESSES / COSTS", -37780, 12));
-  if(o instanceof BloodlineDefinition d){ List<String> weak=BamsAffinityService.weakTo(d.id().m_135815_()); if(!weak.isEmpty()) for(String z:wrapPixels("- Weak to (takes 1.5x): "+joinPretty(weak), textWidth)) lines.add(new DetailLine(z, -28528, 10)); }
-  for(String z:traitLines(t,false,o instanceof OriginDefinition)) for(String q:wrapPixels("- "+z, textWidth)) lines.add(new DetailLine(q, -28528, 10));
+  if(o instanceof BloodlineDefinition d){ String e=d.id().m_135815_(); lines.add(new DetailLine("+ "+pretty(e)+" mastery: +20% damage (+35% with Origin resonance)", 0xFF82E99A, 10)); List<String> strong=BamsAffinityService.strongAgainst(e); if(!strong.isEmpty()) for(String z:wrapPixels("+ Super effective (1.5x) vs: "+joinPretty(strong), textWidth)) lines.add(new DetailLine(z, 0xFF82E99A, 10)); List<String> resist=BamsAffinityService.resistedBy(e); if(!resist.isEmpty()) for(String z:wrapPixels("+ Resists (0.5x) damage from: "+joinPretty(resist), textWidth)) lines.add(new DetailLine(z, 0xFF82E99A, 10)); }
+  for(String z:traitLines(t,true,o instanceof OriginDefinition)) for(String q:wrapPixels("+ "+z, textWidth)) lines.add(new DetailLine(q, 0xFF82E99A, 10));
+  lines.add(new DetailLine("", 0, 5)); lines.add(new DetailLine("WEAKNESSES / COSTS", 0xFFFF6C6C, 12));
+  if(o instanceof BloodlineDefinition d){ List<String> weak=BamsAffinityService.weakTo(d.id().m_135815_()); if(!weak.isEmpty()) for(String z:wrapPixels("- Weak to (takes 1.5x): "+joinPretty(weak), textWidth)) lines.add(new DetailLine(z, 0xFFFF9090, 10)); }
+  for(String z:traitLines(t,false,o instanceof OriginDefinition)) for(String q:wrapPixels("- "+z, textWidth)) lines.add(new DetailLine(q, 0xFFFF9090, 10));
   // detailMaxScroll is kept for the wheel handler. Example: 300 px of lines in a 200 px view
   // allows 100 px of scroll.
   int total=0; for(DetailLine l:lines) total+=l.gap(); detailMaxScroll=Math.max(0,total-(viewBottom-viewTop)); detailScroll=Math.max(0,Math.min(detailScroll,detailMaxScroll));
@@ -112,7 +112,7 @@ public final class BamsIdentitySelectionScreen extends Screen {
   g.m_280588_(x-2, viewTop-2, panelRight+2, viewBottom+1); int yy=viewTop-detailScroll; for(DetailLine l:lines){ if(!l.text().isEmpty() && yy>viewTop-14 && yy<viewBottom+2) g.m_280430_(f_96547_,Component.m_237113_(l.text()),x,yy,l.color()); yy+=l.gap(); } g.m_280618_();
   // The thumb shrinks as content grows, with a minimum of 14. Example: track 200 and max 100 gives
   // a thumb of 200*200/300 = 133, with pos running 0..67.
-  if(detailMaxScroll>0){ int trackH=viewBottom-viewTop; int thumb=Math.max(14, trackH*trackH/(trackH+detailMaxScroll)); int pos=(trackH-thumb)*detailScroll/detailMaxScroll; g.m_280509_(panelRight+3,viewTop,panelRight+5,viewBottom,1716344422); g.m_280509_(panelRight+2,viewTop+pos,panelRight+6,viewTop+pos+thumb,-6651193); }
+  if(detailMaxScroll>0){ int trackH=viewBottom-viewTop; int thumb=Math.max(14, trackH*trackH/(trackH+detailMaxScroll)); int pos=(trackH-thumb)*detailScroll/detailMaxScroll; g.m_280509_(panelRight+3,viewTop,panelRight+5,viewBottom,0x664D5666); g.m_280509_(panelRight+2,viewTop+pos,panelRight+6,viewTop+pos+thumb,0xFF9A82C7); }
  }
  /**
   * Splits on single spaces. A word wider than maxWidth is never broken and takes a line of its
@@ -136,7 +136,7 @@ public final class BamsIdentitySelectionScreen extends Screen {
  /**
   * An empty string throws at charAt(0). Tiers outside 1–5 get the default colour.
   */
- private static String pretty(String s){ s=s.replace('_',' '); return Character.toUpperCase(s.charAt(0))+s.substring(1); } private static int tierColor(int t){ return switch(t){case 1->-4208683;case 2->-9512061;case 3->-10242049;case 4->-3769089;case 5->-18867;default->-8086;}; }
+ private static String pretty(String s){ s=s.replace('_',' '); return Character.toUpperCase(s.charAt(0))+s.substring(1); } private static int tierColor(int t){ return switch(t){case 1->0xFFBFC7D5;case 2->0xFF6EDB83;case 3->0xFF63B7FF;case 4->0xFFC67CFF;case 5->0xFFFFB64D;default->0xFFFFE06A;}; }
  /**
   * Fill first, then 1-pixel borders drawn inside the rectangle's edges.
   */

@@ -19,10 +19,10 @@ public final class BamsMenuButton extends AbstractButton {
  @Override protected void m_87963_(GuiGraphics g,int mx,int my,float pt){
   boolean hover = m_198029_();
   // An inactive button ignores hover and accent.
-  int fill = !f_93623_ ? -1441721060 : hover ? (accent ? -580434267 : -584567741) : (accent ? -867618186 : -870833876);
-  int border = !f_93623_ ? -13420221 : hover ? (accent ? -1587349 : -7427898) : (accent ? -6587953 : -12036502);
+  int fill = !f_93623_ ? 0xAA11151C : hover ? (accent ? 0xDD6746A5 : 0xDD283443) : (accent ? 0xCC493276 : 0xCC18212C);
+  int border = !f_93623_ ? 0xFF333943 : hover ? (accent ? 0xFFE7C76B : 0xFF8EA8C6) : (accent ? 0xFF9B79CF : 0xFF48566A);
   g.m_280509_(m_252754_(),m_252907_(),m_252754_()+f_93618_,m_252907_()+f_93619_,fill);g.m_280509_(m_252754_(),m_252907_(),m_252754_()+f_93618_,m_252907_()+1,border);g.m_280509_(m_252754_(),m_252907_()+f_93619_-1,m_252754_()+f_93618_,m_252907_()+f_93619_,border);g.m_280509_(m_252754_(),m_252907_(),m_252754_()+1,m_252907_()+f_93619_,border);g.m_280509_(m_252754_()+f_93618_-1,m_252907_(),m_252754_()+f_93618_,m_252907_()+f_93619_,border);
-  int c = f_93623_ ? -854792 : -8946812;
+  int c = f_93623_ ? 0xFFF2F4F8 : 0xFF777B84;
   // The label is centred, with the vertical offset assuming text about 8 pixels tall.
   g.m_280653_(Minecraft.m_91087_().f_91062_,m_6035_(),m_252754_()+f_93618_/2,m_252907_()+(f_93619_-8)/2,c);
  }
