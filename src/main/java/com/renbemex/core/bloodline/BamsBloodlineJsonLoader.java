@@ -37,11 +37,11 @@ public final class BamsBloodlineJsonLoader extends SimpleJsonResourceReloadListe
             // "tier" is required. A missing or malformed field throws, and only that entry is
             // logged and dropped.
             try {
-                JsonObject o = element.getAsJsonObject();
-                int tier = o.get("tier").getAsInt();
+                JsonObject json = element.getAsJsonObject();
+                int tier = json.get("tier").getAsInt();
                 // min_reincarnation defaults to the tier's minimum from BamsTierUnlocks.
-                definitions.add(new BloodlineDefinition(id, getString(o, "display_name", id.m_135815_()), getString(o, "description", ""), tier, getInt(o, "min_reincarnation", BamsTierUnlocks.minimumReincarnation(tier)), getResourceLocationSet(o, "tags"), getResourceLocationSet(o, "evolutions"), BamsRequirementJson.parse(o, "evolution_requirements"), BamsTraitJson.parse(o)));
-            } catch (Exception x) { System.err.println("[BAMS] Failed affinity " + id + ": " + x.getMessage()); }
+                definitions.add(new BloodlineDefinition(id, getString(json, "display_name", id.m_135815_()), getString(json, "description", ""), tier, getInt(json, "min_reincarnation", BamsTierUnlocks.minimumReincarnation(tier)), getResourceLocationSet(json, "tags"), getResourceLocationSet(json, "evolutions"), BamsRequirementJson.parse(json, "evolution_requirements"), BamsTraitJson.parse(json)));
+            } catch (Exception exception) { System.err.println("[BAMS] Failed affinity " + id + ": " + exception.getMessage()); }
         });
         // The whole registry is swapped out, so removed files disappear on reload. If every entry
         // fails, the registry ends up empty.
@@ -60,8 +60,8 @@ public final class BamsBloodlineJsonLoader extends SimpleJsonResourceReloadListe
         // LinkedHashSet keeps the file's order and drops duplicates.
         Set<ResourceLocation> set = new LinkedHashSet<>();
         if (!json.has(key) || !json.get(key).isJsonArray()) return set;
-        json.getAsJsonArray(key).forEach(e -> {
-            String value = e.getAsString();
+        json.getAsJsonArray(key).forEach(entry -> {
+            String value = entry.getAsString();
             // A bare value gets the "bams:" namespace, so "name" becomes "bams:name". A non-string
             // array element throws and fails the whole definition.
             ResourceLocation id = ResourceLocation.m_135820_(value.contains(":") ? value : "bams:" + value); if (id != null) set.add(id);

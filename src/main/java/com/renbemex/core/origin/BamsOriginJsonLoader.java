@@ -46,12 +46,12 @@ public final class BamsOriginJsonLoader extends SimpleJsonResourceReloadListener
                 int tier = json.get("tier").getAsInt();
                 loaded.add(new OriginDefinition(
                     id,
-                    str(json, "display_name", id.m_135815_()),
-                    str(json, "description", ""),
+                    getString(json, "display_name", id.m_135815_()),
+                    getString(json, "description", ""),
                     tier,
-                    intv(json, "min_reincarnation", BamsTierUnlocks.minimumReincarnation(tier)),
-                    rls(json, "tags"),
-                    rls(json, "evolutions"),
+                    getInt(json, "min_reincarnation", BamsTierUnlocks.minimumReincarnation(tier)),
+                    getResourceLocationSet(json, "tags"),
+                    getResourceLocationSet(json, "evolutions"),
                     BamsRequirementJson.parse(json, "evolution_requirements"),
                     BamsTraitJson.parse(json)
                 ));
@@ -72,12 +72,12 @@ public final class BamsOriginJsonLoader extends SimpleJsonResourceReloadListener
     /**
      * A key of the wrong type throws rather than falling back, which skips the whole origin.
      */
-    static String str(JsonObject json, String key, String fallback)
+    static String getString(JsonObject json, String key, String fallback)
     {
         return json.has(key) ? json.get(key).getAsString() : fallback;
     }
 
-    static int intv(JsonObject json, String key, int fallback)
+    static int getInt(JsonObject json, String key, int fallback)
     {
         return json.has(key) ? json.get(key).getAsInt() : fallback;
     }
@@ -86,7 +86,7 @@ public final class BamsOriginJsonLoader extends SimpleJsonResourceReloadListener
      * A missing key or a non-array value yields an empty set. The set keeps file order and drops
      * duplicates. A non-string entry throws and skips the origin.
      */
-    static Set<ResourceLocation> rls(JsonObject json, String key)
+    static Set<ResourceLocation> getResourceLocationSet(JsonObject json, String key)
     {
         Set<ResourceLocation> result = new LinkedHashSet<>();
 

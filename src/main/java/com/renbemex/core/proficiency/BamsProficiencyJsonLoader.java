@@ -59,23 +59,23 @@ public final class BamsProficiencyJsonLoader extends SimpleJsonResourceReloadLis
         System.out.println("[BAMS] Proficiencies registered: " + BamsProficiencyRegistry.size());
     }
 
-    private static String string(JsonObject j, String k, String d) {
+    private static String string(JsonObject json, String key, String fallback) {
         // Arrays and objects fall back to the default value.
-        return j.has(k) && j.get(k).isJsonPrimitive() ? j.get(k).getAsString() : d;
+        return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : fallback;
     }
 
     /**
      * Values below 1 are raised to 1. A non-numeric string throws here and is caught by apply's
      * per-file handler.
      */
-    private static int integer(JsonObject j, String k, int d) {
-        return j.has(k) && j.get(k).isJsonPrimitive()
-                ? Math.max(1, j.get(k).getAsInt())
-                : d;
+    private static int integer(JsonObject json, String key, int fallback) {
+        return json.has(key) && json.get(key).isJsonPrimitive()
+                ? Math.max(1, json.get(key).getAsInt())
+                : fallback;
     }
 
     @Override
-    protected void m_5787_(Map<ResourceLocation, JsonElement> o, ResourceManager manager, ProfilerFiller filler) {
-        apply(o, manager, filler);
+    protected void m_5787_(Map<ResourceLocation, JsonElement> jsonMap, ResourceManager manager, ProfilerFiller profiler) {
+        apply(jsonMap, manager, profiler);
     }
 }

@@ -34,11 +34,11 @@ public final class BamsSkillJsonLoader extends SimpleJsonResourceReloadListener 
         // The registry is cleared first, so skills removed from data packs are gone after a
         // reload.
         BamsSkillRegistry.beginDataReload();
-        map.forEach((id, el) -> {
+        map.forEach((id, element) -> {
             // A file that fails is logged and skipped, and the rest of the reload carries on.
             try {
-                if (!el.isJsonObject()) return;
-                BamsSkillRegistry.registerDataSkill(parse(id, el.getAsJsonObject()));
+                if (!element.isJsonObject()) return;
+                BamsSkillRegistry.registerDataSkill(parse(id, element.getAsJsonObject()));
             } catch (Exception e) {
                 System.err.println("[BAMS] Failed skill JSON: " + id);
                 e.printStackTrace();
@@ -48,51 +48,51 @@ public final class BamsSkillJsonLoader extends SimpleJsonResourceReloadListener 
         System.out.println("[BAMS] Skills registered: " + BamsSkillRegistry.size());
     }
 
-    private static BamsSkillDefinition parse(ResourceLocation id, JsonObject j) {
-        String name = str(j, "display_name", id.m_135815_());
-        String desc = str(j, "description", "");
+    private static BamsSkillDefinition parse(ResourceLocation id, JsonObject json) {
+        String name = getString(json, "display_name", id.m_135815_());
+        String description = getString(json, "description", "");
         BamsSkillType type;
         // The type name is upper-cased. An unknown value falls back to PASSIVE.
-        try { type = BamsSkillType.valueOf(str(j, "type", "PASSIVE").toUpperCase(Locale.ROOT)); }
+        try { type = BamsSkillType.valueOf(getString(json, "type", "PASSIVE").toUpperCase(Locale.ROOT)); }
         catch (Exception e) { type = BamsSkillType.PASSIVE; }
-        ResourceLocation classId = rl(j, "class");
-        ResourceLocation profId = rl(j, "proficiency");
+        ResourceLocation classId = getResourceLocation(json, "class");
+        ResourceLocation proficiencyId = getResourceLocation(json, "proficiency");
         // Not clamped here; the record constructor raises it to at least 1.
-        int maxRank = num(j, "max_rank", 1);
-        int cost = Math.max(0, num(j, "skill_point_cost", 0));
-        List<ResourceLocation> prereq = new ArrayList<>();
-        if (j.has("prerequisites") && j.get("prerequisites").isJsonArray())
-            for (JsonElement e : j.getAsJsonArray("prerequisites"))
-                if (e.isJsonPrimitive()) { ResourceLocation x = ResourceLocation.m_135820_(e.getAsString()); if (x != null) prereq.add(x); }
-        return new BamsSkillDefinition(id, name, desc, type, classId, profId, maxRank, cost, prereq, requirements(j));
+        int maxRank = getInt(json, "max_rank", 1);
+        int cost = Math.max(0, getInt(json, "skill_point_cost", 0));
+        List<ResourceLocation> prerequisites = new ArrayList<>();
+        if (json.has("prerequisites") && json.get("prerequisites").isJsonArray())
+            for (JsonElement entry : json.getAsJsonArray("prerequisites"))
+                if (entry.isJsonPrimitive()) { ResourceLocation prerequisite = ResourceLocation.m_135820_(entry.getAsString()); if (prerequisite != null) prerequisites.add(prerequisite); }
+        return new BamsSkillDefinition(id, name, description, type, classId, proficiencyId, maxRank, cost, prerequisites, requirements(json));
     }
 
-    private static List<BamsRequirement> requirements(JsonObject j) {
+    private static List<BamsRequirement> requirements(JsonObject json) {
         List<BamsRequirement> out = new ArrayList<>();
-        if (!(j.has("requirements") && j.get("requirements").isJsonArray())) return out;
-        for (JsonElement e : j.getAsJsonArray("requirements")) {
-            if (!e.isJsonObject()) continue;
-            JsonObject o = e.getAsJsonObject();
+        if (!(json.has("requirements") && json.get("requirements").isJsonArray())) return out;
+        for (JsonElement entry : json.getAsJsonArray("requirements")) {
+            if (!entry.isJsonObject()) continue;
+            JsonObject requirement = entry.getAsJsonObject();
             try {
                 // A requirement that throws, for example with an unknown type or a non-numeric
                 // value, is logged and dropped. A missing value defaults to 1, and negative values
                 // become 0.
-                BamsRequirementType t = BamsRequirementType.valueOf(str(o, "type", "").toUpperCase(Locale.ROOT));
-                ResourceLocation target = rl(o, "target");
-                long value = o.has("value") ? Math.max(0L, o.get("value").getAsLong()) : 1L;
-                out.add(new BamsRequirement(t, target, value));
+                BamsRequirementType type = BamsRequirementType.valueOf(getString(requirement, "type", "").toUpperCase(Locale.ROOT));
+                ResourceLocation target = getResourceLocation(requirement, "target");
+                long value = requirement.has("value") ? Math.max(0L, requirement.get("value").getAsLong()) : 1L;
+                out.add(new BamsRequirement(type, target, value));
             } catch (Exception exception) {
-                System.err.println("[BAMS] Skipped skill requirement " + o + ": " + exception.getMessage());
+                System.err.println("[BAMS] Skipped skill requirement " + requirement + ": " + exception.getMessage());
             }
         }
         return out;
     }
 
-    private static String str(JsonObject j, String k, String d) { return j.has(k) && j.get(k).isJsonPrimitive() ? j.get(k).getAsString() : d; }
+    private static String getString(JsonObject json, String key, String fallback) { return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : fallback; }
     /**
      * getAsInt throws on a non-numeric primitive, and the catch in apply then skips the whole
      * skill.
      */
-    private static int num(JsonObject j, String k, int d) { return j.has(k) && j.get(k).isJsonPrimitive() ? j.get(k).getAsInt() : d; }
-    private static ResourceLocation rl(JsonObject j, String k) { return j.has(k) && j.get(k).isJsonPrimitive() ? ResourceLocation.m_135820_(j.get(k).getAsString()) : null; }
+    private static int getInt(JsonObject json, String key, int fallback) { return json.has(key) && json.get(key).isJsonPrimitive() ? json.get(key).getAsInt() : fallback; }
+    private static ResourceLocation getResourceLocation(JsonObject json, String key) { return json.has(key) && json.get(key).isJsonPrimitive() ? ResourceLocation.m_135820_(json.get(key).getAsString()) : null; }
 }
