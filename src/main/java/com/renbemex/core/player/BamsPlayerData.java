@@ -91,29 +91,29 @@ public void clearAbilitySlot(int slot) {
 }
 
 public int skillPoints() { return skillPoints; }
-public void setSkillPoints(int v) { skillPoints = Math.max(0, v); }
+public void setSkillPoints(int points) { skillPoints = Math.max(0, points); }
 /**
  * Non-positive amounts are ignored, and the sum is done in long so it saturates. For example,
  * Integer.MAX_VALUE - 5 plus 10 gives Integer.MAX_VALUE.
  */
-public void addSkillPoints(int a) {
-    if (a <= 0) return;
-    long n = (long) skillPoints + a;
-    skillPoints = n > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) n;
+public void addSkillPoints(int amount) {
+    if (amount <= 0) return;
+    long total = (long) skillPoints + amount;
+    skillPoints = total > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) total;
 }
 /**
  * A negative cost is rejected so that spending can never add points. A zero cost always succeeds.
  */
-public boolean spendSkillPoints(int c) { if (c < 0 || skillPoints < c) return false; skillPoints -= c; return true; }
+public boolean spendSkillPoints(int cost) { if (cost < 0 || skillPoints < cost) return false; skillPoints -= cost; return true; }
 public int skillRank(ResourceLocation id) { return id == null ? 0 : skillRanks.getOrDefault(id, 0); }
 public boolean hasSkill(ResourceLocation id) { return skillRank(id) > 0; }
 /**
  * A rank of 0 or less removes the entry, so the map holds only positive ranks and skillRank
  * reports 0.
  */
-public void setSkillRank(ResourceLocation id, int r) {
+public void setSkillRank(ResourceLocation id, int rank) {
     if (id == null) return;
-    if (r <= 0) skillRanks.remove(id); else skillRanks.put(id, r);
+    if (rank <= 0) skillRanks.remove(id); else skillRanks.put(id, rank);
 }
 public Map<ResourceLocation, Integer> skillRanks() { return Collections.unmodifiableMap(skillRanks); }
 
@@ -610,10 +610,10 @@ ListTag abilitySlotList = new ListTag();
 // Only occupied slots are written, each with its index, so empty slots come back as null on load.
 for (int i = 0; i < abilitySlots.length; i++)
     if (abilitySlots[i] != null) {
-        CompoundTag e = new CompoundTag();
-        e.m_128405_("Slot", i);
-        e.m_128359_("Id", abilitySlots[i].toString());
-        abilitySlotList.add(e);
+        CompoundTag slotTag = new CompoundTag();
+        slotTag.m_128405_("Slot", i);
+        slotTag.m_128359_("Id", abilitySlots[i].toString());
+        abilitySlotList.add(slotTag);
     }
 tag.m_128365_("AbilitySlots", abilitySlotList);
 
@@ -756,11 +756,11 @@ tag.m_128365_("AbilitySlots", abilitySlotList);
    Arrays.fill(abilitySlots, null);
 
 if (tag.m_128425_("AbilitySlots", 9)) {
-    ListTag ls = tag.m_128437_("AbilitySlots", 10);
-    for (int i = 0; i < ls.size(); i++) {
-        CompoundTag e = ls.m_128728_(i);
-        int slot = e.m_128451_("Slot");
-        ResourceLocation id = ResourceLocation.m_135820_(e.m_128461_("Id"));
+    ListTag abilitySlotList = tag.m_128437_("AbilitySlots", 10);
+    for (int i = 0; i < abilitySlotList.size(); i++) {
+        CompoundTag slotTag = abilitySlotList.m_128728_(i);
+        int slot = slotTag.m_128451_("Slot");
+        ResourceLocation id = ResourceLocation.m_135820_(slotTag.m_128461_("Id"));
         if (slot >= 0 && slot < abilitySlots.length && id != null)
             abilitySlots[slot] = id;
     }
@@ -839,9 +839,9 @@ if (tag.m_128425_("AbilitySlots", 9)) {
     private static void loadResourceLocationSet(ListTag list, Set<ResourceLocation> destination) {
         if (list == null || destination == null) return;
         for (int i = 0; i < list.size(); i++) {
-            ResourceLocation classId = ResourceLocation.m_135820_(list.m_128778_(i));
-            if (classId != null) {
-                destination.add(classId);
+            ResourceLocation id = ResourceLocation.m_135820_(list.m_128778_(i));
+            if (id != null) {
+                destination.add(id);
             }
         }
     }

@@ -19,28 +19,28 @@ public final class BamsCharacterProgression {
      * The cost is 100 + 10n². Level 1 needs 110 and level 10 needs 1100.
      */
     public static long getXpRequiredForNextLevel(int currentLevel) {
-        long l = Math.max(1, currentLevel);
-        return 100L + 10L * l * l;
+        long level = Math.max(1, currentLevel);
+        return 100L + 10L * level * level;
     }
 
-    public static int addExperience(ServerPlayer p, long amount) {
-        if (p == null || amount <= 0L) return 0;
+    public static int addExperience(ServerPlayer player, long amount) {
+        if (player == null || amount <= 0L) return 0;
 
         // An array is used because the lambda cannot assign a local variable.
         int[] gained = {0};
 
-        p.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(d -> {
-            if (d.level() >= MAX_LEVEL) {
-                d.setLevel(MAX_LEVEL);
-                d.setExperience(0L);
+        player.getCapability(BamsCapabilities.PLAYER_DATA).ifPresent(data -> {
+            if (data.level() >= MAX_LEVEL) {
+                data.setLevel(MAX_LEVEL);
+                data.setExperience(0L);
                 return;
             }
 
-            long xp = d.experience();
+            long xp = data.experience();
             // The addition saturates at Long.MAX_VALUE instead of overflowing.
             xp = Long.MAX_VALUE - xp < amount ? Long.MAX_VALUE : xp + amount;
 
-            int level = d.level();
+            int level = data.level();
 
             while (level < MAX_LEVEL) {
                 long need = getXpRequiredForNextLevel(level);
@@ -51,19 +51,19 @@ public final class BamsCharacterProgression {
                 gained[0]++;
             }
 
-            d.setLevel(level);
+            data.setLevel(level);
             // Experience is dropped once MAX_LEVEL is reached.
-            d.setExperience(level >= MAX_LEVEL ? 0L : xp);
+            data.setExperience(level >= MAX_LEVEL ? 0L : xp);
         });
 
         // Sync runs even when the player is already capped or has no data.
-        BamsPlayerSync.sync(p);
+        BamsPlayerSync.sync(player);
 
         return gained[0];
     }
 
-    public static long rewardForKill(BamsPlayerData d, LivingEntity mob) {
-        if (d == null || mob == null) return 0L;
+    public static long rewardForKill(BamsPlayerData data, LivingEntity mob) {
+        if (data == null || mob == null) return 0L;
 
         // HP is treated as at least 1 and armor as at least 0.
         double hp = Math.max(1.0F, mob.m_21233_());
@@ -71,7 +71,7 @@ public final class BamsCharacterProgression {
 
         // For example, 20 HP and 2 armor give 4 + 13 + 3 = 20.
         long base = Math.max(1L, Math.round(4.0 + hp * 0.65 + armor * 1.5));
-        long need = getXpRequiredForNextLevel(d.level());
+        long need = getXpRequiredForNextLevel(data.level());
 
         double pct;
 

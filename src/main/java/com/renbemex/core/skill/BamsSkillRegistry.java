@@ -16,7 +16,7 @@ public final class BamsSkillRegistry {
     private static final Map<ResourceLocation, BamsSkillDefinition> DEFINITIONS = new LinkedHashMap<>();
     private BamsSkillRegistry() {}
     public static void beginDataReload() { DEFINITIONS.clear(); }
-    public static void registerDataSkill(BamsSkillDefinition d) { if (d != null) DEFINITIONS.put(d.id(), d); }
+    public static void registerDataSkill(BamsSkillDefinition definition) { if (definition != null) DEFINITIONS.put(definition.id(), definition); }
     public static void finishDataReload() {}
     public static Optional<BamsSkillDefinition> get(ResourceLocation id) { return Optional.ofNullable(DEFINITIONS.get(id)); }
     /**
