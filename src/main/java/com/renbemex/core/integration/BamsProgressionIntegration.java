@@ -42,9 +42,9 @@ public final class BamsProgressionIntegration {
     }
 
     public static double evolutionPowerMultiplier(BamsPlayerData data) {
-        int tiers = originTier(data);
+        int tier = originTier(data);
         // Example: tier 2 with 30 reincarnations gives 1 + 0.05 + 0.20 = 1.25. The reincarnation
         // part stops growing after 20.
-        return 1.0D + (tiers * 0.025D) + (Math.min(20, data == null ? 0 : data.reincarnationCount()) * 0.01D);
+        return 1.0D + (tier * 0.025D) + (Math.min(20, data == null ? 0 : data.reincarnationCount()) * 0.01D);
     }
 }

@@ -17,20 +17,20 @@ public final class BamsTraitIntegration {
      * The percent comes only from the Origin profile. Without data or an origin,
      * BamsTraitProfile.NONE is used.
      */
-    public static int originAttributePercent(BamsPlayerData d, BamsAttributeType a) {
-        return origin(d).attribute(a);
+    public static int originAttributePercent(BamsPlayerData data, BamsAttributeType type) {
+        return origin(data).attribute(type);
     }
 
     /**
      * Sums flat bonuses over every bloodline affinity the player holds. Ids absent from the
      * registry add 0, and no affinities gives 0.
      */
-    public static int bloodlineAttributeBonus(BamsPlayerData d, BamsAttributeType a) {
+    public static int bloodlineAttributeBonus(BamsPlayerData data, BamsAttributeType type) {
         int value = 0;
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value += BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().attribute(a))
+                        .map(definition -> definition.traits().attribute(type))
                         .orElse(0);
             }
         }
@@ -38,8 +38,8 @@ public final class BamsTraitIntegration {
     }
 
     /** Alias of bloodlineAttributeBonus. */
-    public static int attributeBonus(BamsPlayerData d, BamsAttributeType a) {
-        return bloodlineAttributeBonus(d, a);
+    public static int attributeBonus(BamsPlayerData data, BamsAttributeType type) {
+        return bloodlineAttributeBonus(data, type);
     }
 
     /**
@@ -47,12 +47,12 @@ public final class BamsTraitIntegration {
      * Example: origin 1.1 with affinities 1.2 and 0.9 gives 1.1 * 1.2 * 0.9 = 1.188. Order does
      * not matter.
      */
-    public static double physicalDamage(BamsPlayerData d) {
-        double value = origin(d).physicalDamageMultiplier();
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+    public static double physicalDamage(BamsPlayerData data) {
+        double value = origin(data).physicalDamageMultiplier();
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value *= BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().physicalDamageMultiplier())
+                        .map(definition -> definition.traits().physicalDamageMultiplier())
                         .orElse(1.0D);
             }
         }
@@ -63,60 +63,60 @@ public final class BamsTraitIntegration {
      * This and the remaining multipliers use the same product rule as physicalDamage, so each
      * added affinity affects every one of them.
      */
-    public static double damageTaken(BamsPlayerData d) {
-        double value = origin(d).damageTakenMultiplier();
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+    public static double damageTaken(BamsPlayerData data) {
+        double value = origin(data).damageTakenMultiplier();
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value *= BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().damageTakenMultiplier())
+                        .map(definition -> definition.traits().damageTakenMultiplier())
                         .orElse(1.0D);
             }
         }
         return value;
     }
 
-    public static double movementSpeed(BamsPlayerData d) {
-        double value = origin(d).movementSpeedMultiplier();
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+    public static double movementSpeed(BamsPlayerData data) {
+        double value = origin(data).movementSpeedMultiplier();
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value *= BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().movementSpeedMultiplier())
+                        .map(definition -> definition.traits().movementSpeedMultiplier())
                         .orElse(1.0D);
             }
         }
         return value;
     }
 
-    public static double maxHealth(BamsPlayerData d) {
-        double value = origin(d).maxHealthMultiplier();
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+    public static double maxHealth(BamsPlayerData data) {
+        double value = origin(data).maxHealthMultiplier();
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value *= BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().maxHealthMultiplier())
+                        .map(definition -> definition.traits().maxHealthMultiplier())
                         .orElse(1.0D);
             }
         }
         return value;
     }
 
-    public static double maxMana(BamsPlayerData d) {
-        double value = origin(d).maxManaMultiplier();
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+    public static double maxMana(BamsPlayerData data) {
+        double value = origin(data).maxManaMultiplier();
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value *= BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().maxManaMultiplier())
+                        .map(definition -> definition.traits().maxManaMultiplier())
                         .orElse(1.0D);
             }
         }
         return value;
     }
 
-    public static double maxStamina(BamsPlayerData d) {
-        double value = origin(d).maxStaminaMultiplier();
-        if (d != null) {
-            for (ResourceLocation id : d.bloodlineAffinities()) {
+    public static double maxStamina(BamsPlayerData data) {
+        double value = origin(data).maxStaminaMultiplier();
+        if (data != null) {
+            for (ResourceLocation id : data.bloodlineAffinities()) {
                 value *= BamsBloodlineRegistry.get(id)
-                        .map(x -> x.traits().maxStaminaMultiplier())
+                        .map(definition -> definition.traits().maxStaminaMultiplier())
                         .orElse(1.0D);
             }
         }
@@ -127,21 +127,21 @@ public final class BamsTraitIntegration {
      * Null data, no origin, or an unregistered origin id all fall back to BamsTraitProfile.NONE,
      * so callers never get null.
      */
-    private static BamsTraitProfile origin(BamsPlayerData d) {
-        return d == null
+    private static BamsTraitProfile origin(BamsPlayerData data) {
+        return data == null
                 ? BamsTraitProfile.NONE
-                : d.origin()
+                : data.origin()
                         .flatMap(BamsOriginRegistry::get)
-                        .map(x -> x.traits())
+                        .map(definition -> definition.traits())
                         .orElse(BamsTraitProfile.NONE);
     }
 
-    private static BamsTraitProfile bloodline(BamsPlayerData d) {
-        return d == null
+    private static BamsTraitProfile bloodline(BamsPlayerData data) {
+        return data == null
                 ? BamsTraitProfile.NONE
-                : d.bloodline()
+                : data.bloodline()
                         .flatMap(BamsBloodlineRegistry::get)
-                        .map(x -> x.traits())
+                        .map(definition -> definition.traits())
                         .orElse(BamsTraitProfile.NONE);
     }
 }
