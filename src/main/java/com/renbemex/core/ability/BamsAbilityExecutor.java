@@ -72,14 +72,14 @@ public final class BamsAbilityExecutor {
      * 60 are the strength thresholds.
      */
     private static void applyStatus(LivingEntity entity, BamsAbilityDefinition ability) {
-        String a = ability.affinity() == null ? "" : ability.affinity().m_135815_();
-        int lvl = ability.requiredLevel();
-        if (a.equals("fire")) entity.m_20254_(lvl >= 30 ? 6 : 3);
-        if (a.equals("poison")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, lvl >= 30 ? 160 : 80, lvl >= 60 ? 1 : 0));
-        if (a.equals("ice")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, lvl >= 30 ? 100 : 60, lvl >= 30 ? 3 : 1));
-        if (a.equals("time") || a.equals("nature")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, lvl >= 30 ? 2 : 0));
-        if (a.equals("lightning")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 60, 0));
-        if (a.equals("blood")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19615_, lvl >= 30 ? 60 : 30, 0));
+        String affinity = ability.affinity() == null ? "" : ability.affinity().m_135815_();
+        int level = ability.requiredLevel();
+        if (affinity.equals("fire")) entity.m_20254_(level >= 30 ? 6 : 3);
+        if (affinity.equals("poison")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19614_, level >= 30 ? 160 : 80, level >= 60 ? 1 : 0));
+        if (affinity.equals("ice")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, level >= 30 ? 100 : 60, level >= 30 ? 3 : 1));
+        if (affinity.equals("time") || affinity.equals("nature")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 80, level >= 30 ? 2 : 0));
+        if (affinity.equals("lightning")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 60, 0));
+        if (affinity.equals("blood")) entity.m_7292_(new MobEffectInstance(MobEffects.f_19615_, level >= 30 ? 60 : 30, 0));
     }
 
     // Picks the living entity whose inflated hitbox is hit first along the player's look ray.
@@ -90,14 +90,14 @@ public final class BamsAbilityExecutor {
         // the ray can reach is gathered.
         AABB box = player.m_20191_().m_82369_(player.m_20154_().m_82490_(range)).m_82400_(inflate);
         LivingEntity best = null;
-        double bd = Double.MAX_VALUE;
+        double bestDistance = Double.MAX_VALUE;
         for (LivingEntity entity : player.m_9236_().m_6443_(LivingEntity.class, box, e -> e != player && e.m_6084_())) {
             Optional<Vec3> hit = entity.m_20191_().m_82400_(inflate).m_82371_(eye, end);
             if (hit.isPresent()) {
                 // Squared distance is enough to compare hits; the closest entry point wins.
-                double ds = eye.m_82557_(hit.get());
-                if (ds < bd) {
-                    bd = ds;
+                double distance = eye.m_82557_(hit.get());
+                if (distance < bestDistance) {
+                    bestDistance = distance;
                     best = entity;
                 }
             }
