@@ -45,7 +45,7 @@ public final class BamsEvolutionScreen extends Screen {
     /**
      * One view over both origin and bloodline definitions so layout and drawing are shared.
      */
-    private record Node(ResourceLocation id, String name, int tier, int minReincarnation, Set<ResourceLocation> children, List<BamsRequirement> req) { }
+    private record Node(ResourceLocation id, String name, int tier, int minReincarnation, Set<ResourceLocation> children, List<BamsRequirement> requirements) { }
 
     public BamsEvolutionScreen() { super(Component.m_237113_("BAMS Evolution Tree")); }
     private BamsPlayerData data() { LocalPlayer p = Minecraft.m_91087_().f_91074_; return p == null ? null : p.getCapability(BamsCapabilities.PLAYER_DATA).orElse(null); }
@@ -71,7 +71,7 @@ public final class BamsEvolutionScreen extends Screen {
         m_142416_(Button.m_253074_(Component.m_237113_(!origin ? "[Bloodline]" : "Bloodline"), b -> { origin = false; selected = null; panX = panY = 0; m_232761_(); }).m_252987_(f_96543_/2 + 5, 30, 100, 20).m_253136_());
         Node s = selected == null ? null : node(selected).orElse(null); BamsPlayerData d = data(); ResourceLocation cur = current().orElse(null);
         // Evolve only into a direct child of the current node whose reincarnation minimum and requirements are all met
-        if (s != null && d != null && cur != null && node(cur).map(n -> n.children.contains(s.id)).orElse(false) && d.reincarnationCount() >= s.minReincarnation && BamsRequirementEvaluator.meetsAll(d, s.req)) {
+        if (s != null && d != null && cur != null && node(cur).map(n -> n.children.contains(s.id)).orElse(false) && d.reincarnationCount() >= s.minReincarnation && BamsRequirementEvaluator.meetsAll(d, s.requirements)) {
             // The packet carries the tree flag along with the target id.
             m_142416_(Button.m_253074_(Component.m_237113_("EVOLVE"), b -> { BamsNetwork.sendToServer(new C2SEvolutionChoicePacket(origin, s.id)); m_7379_(); }).m_252987_(f_96543_-120, f_96544_-32, 100, 20).m_253136_());
         }
@@ -100,7 +100,7 @@ public final class BamsEvolutionScreen extends Screen {
         parentCount.forEach((id,c) -> { if (c == 0) { q.add(id); d.put(id, 0); } });
         // Depth is the longest path from a root: with A→B, A→C and B→C, C gets depth 2. Nodes on a
         // cycle never reach zero parents and are left out of the map.
-        while (!q.isEmpty()) { ResourceLocation id = q.remove(); int nd = d.get(id)+1; node(id).ifPresent(n -> { for (ResourceLocation c : n.children) if (ids.contains(c)) { d.put(c, Math.max(d.getOrDefault(c,0),nd)); parentCount.put(c, parentCount.get(c)-1); if (parentCount.get(c)==0) q.add(c); } }); }
+        while (!q.isEmpty()) { ResourceLocation id = q.remove(); int nextDepth = d.get(id)+1; node(id).ifPresent(n -> { for (ResourceLocation c : n.children) if (ids.contains(c)) { d.put(c, Math.max(d.getOrDefault(c,0),nextDepth)); parentCount.put(c, parentCount.get(c)-1); if (parentCount.get(c)==0) q.add(c); } }); }
         return d;
     }
     private Map<ResourceLocation,double[]> positions(Set<ResourceLocation> ids) {
@@ -129,7 +129,7 @@ public final class BamsEvolutionScreen extends Screen {
         super.m_88315_(g,mx,my,pt); g.m_280653_(f_96547_,f_96539_,f_96543_/2,14,0xFFFFFF); g.m_280430_(f_96547_,Component.m_237113_("Drag to pan • Mouse wheel to zoom • Click a node for details"),16,f_96544_-20,0x99A6B8);
         // Panel height grows by 11 per requirement with room for at least one; missing player data
         // counts as R0.
-        if (selected != null) { Node n=node(selected).orElse(null); if(n!=null){ int x=18,y=60; BamsPlayerData d=data(); boolean lockedDetails=d != null && d.reincarnationCount() < n.minReincarnation; g.m_280509_(12,54,260,158+Math.max(1,n.req.size())*11,0xDD111821); g.m_280430_(f_96547_,Component.m_237113_(lockedDetails?"???":n.name),x,y,lockedDetails?0xFF8A8F98:0xFFFFFF); y+=14; if(!lockedDetails){ g.m_280430_(f_96547_,Component.m_237113_("Lineage Tier "+n.tier),x,y,0xFFD66B); y+=15; } else { g.m_280430_(f_96547_,Component.m_237113_("Identity hidden until reincarnation requirement is met"),x,y,0xFF777C84); y+=15; } int curR=d==null?0:d.reincarnationCount(); boolean ro=curR>=n.minReincarnation; g.m_280430_(f_96547_,Component.m_237113_((ro?"[OK] ":"[X] ")+"Reincarnation R"+curR+" / R"+n.minReincarnation),x,y,ro?0x66EE88:0xFF7777); y+=13; if(n.req.isEmpty()) g.m_280430_(f_96547_,Component.m_237113_("No additional requirements"),x,y,0x66EE88); else for(BamsRequirement r:n.req){ boolean ok=d!=null&&BamsRequirementEvaluator.meets(d,r); g.m_280430_(f_96547_,Component.m_237113_((ok?"[OK] ":"[X] ")+requirementText(r,d)),x,y,ok?0x66EE88:0xFF7777); y+=11; } } }
+        if (selected != null) { Node n=node(selected).orElse(null); if(n!=null){ int x=18,y=60; BamsPlayerData d=data(); boolean lockedDetails=d != null && d.reincarnationCount() < n.minReincarnation; g.m_280509_(12,54,260,158+Math.max(1,n.requirements.size())*11,0xDD111821); g.m_280430_(f_96547_,Component.m_237113_(lockedDetails?"???":n.name),x,y,lockedDetails?0xFF8A8F98:0xFFFFFF); y+=14; if(!lockedDetails){ g.m_280430_(f_96547_,Component.m_237113_("Lineage Tier "+n.tier),x,y,0xFFD66B); y+=15; } else { g.m_280430_(f_96547_,Component.m_237113_("Identity hidden until reincarnation requirement is met"),x,y,0xFF777C84); y+=15; } int currentReincarnation=d==null?0:d.reincarnationCount(); boolean reincarnationMet=currentReincarnation>=n.minReincarnation; g.m_280430_(f_96547_,Component.m_237113_((reincarnationMet?"[OK] ":"[X] ")+"Reincarnation R"+currentReincarnation+" / R"+n.minReincarnation),x,y,reincarnationMet?0x66EE88:0xFF7777); y+=13; if(n.requirements.isEmpty()) g.m_280430_(f_96547_,Component.m_237113_("No additional requirements"),x,y,0x66EE88); else for(BamsRequirement r:n.requirements){ boolean ok=d!=null&&BamsRequirementEvaluator.meets(d,r); g.m_280430_(f_96547_,Component.m_237113_((ok?"[OK] ":"[X] ")+requirementText(r,d)),x,y,ok?0x66EE88:0xFF7777); y+=11; } } }
     }
     /**
      * Super handles the click first so buttons take priority; the hit test repeats the drawing

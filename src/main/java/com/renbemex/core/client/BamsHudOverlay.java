@@ -157,10 +157,10 @@ public final class BamsHudOverlay {
      * becomes 0xFFFF718C.
      */
     private static int brighten(int argb) {
-        int a = (argb >>> 24) & 255;
-        int r = Math.min(255, ((argb >>> 16) & 255) + 55);
-        int gg = Math.min(255, ((argb >>> 8) & 255) + 55);
-        int b = Math.min(255, (argb & 255) + 55);
-        return (a << 24) | (r << 16) | (gg << 8) | b;
+        int alpha = (argb >>> 24) & 255;
+        int red = Math.min(255, ((argb >>> 16) & 255) + 55);
+        int green = Math.min(255, ((argb >>> 8) & 255) + 55);
+        int blue = Math.min(255, (argb & 255) + 55);
+        return (alpha << 24) | (red << 16) | (green << 8) | blue;
     }
 }

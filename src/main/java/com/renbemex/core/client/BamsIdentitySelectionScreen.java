@@ -64,7 +64,7 @@ public final class BamsIdentitySelectionScreen extends Screen {
  private List<?> entries(){ String q = search == null ? "" : search.m_94155_().trim().toLowerCase(Locale.ROOT);
   // Only root origins whose tier is unlocked for the reincarnation count are offered, with a count
   // of 0 when there is no player data. They are sorted by tier, then name.
-  if (mode == Mode.ORIGIN) { List<OriginDefinition> v = new ArrayList<>(BamsOriginRegistry.roots()); BamsPlayerData d = data(); int rei = d == null ? 0 : d.reincarnationCount(); v.removeIf(o -> !BamsTierUnlocks.unlocked(o.tier(), rei) || (!q.isEmpty() && !o.displayName().toLowerCase(Locale.ROOT).contains(q))); v.sort(Comparator.comparingInt(OriginDefinition::tier).thenComparing(OriginDefinition::displayName)); return v; }
+  if (mode == Mode.ORIGIN) { List<OriginDefinition> v = new ArrayList<>(BamsOriginRegistry.roots()); BamsPlayerData d = data(); int reincarnations = d == null ? 0 : d.reincarnationCount(); v.removeIf(o -> !BamsTierUnlocks.unlocked(o.tier(), reincarnations) || (!q.isEmpty() && !o.displayName().toLowerCase(Locale.ROOT).contains(q))); v.sort(Comparator.comparingInt(OriginDefinition::tier).thenComparing(OriginDefinition::displayName)); return v; }
   // Bloodlines the player already holds are hidden; with no player data none are hidden.
   List<BloodlineDefinition> v = new ArrayList<>(BamsBloodlineRegistry.all()); BamsPlayerData d = data(); v.removeIf(a -> (d != null && d.hasBloodlineAffinity(a.id())) || (!q.isEmpty() && !a.displayName().toLowerCase(Locale.ROOT).contains(q))); v.sort(Comparator.comparing(BloodlineDefinition::displayName)); return v; }
  /**

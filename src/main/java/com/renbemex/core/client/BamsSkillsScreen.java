@@ -57,10 +57,10 @@ public final class BamsSkillsScreen extends Screen {
     @Override protected void m_7856_() { m_232761_(); }
     @Override protected void m_232761_() {
         m_169413_();
-        int xx = left() + 14;
-        m_142416_(Button.m_253074_(Component.m_237113_("BLOODLINE"), b -> { tab = TreeTab.BLOODLINE; resetView(); }).m_252987_(xx, top() + 28, 90, 20).m_253136_()); xx += 96;
-        m_142416_(Button.m_253074_(Component.m_237113_("PHYSICAL"), b -> { tab = TreeTab.PHYSICAL; resetView(); }).m_252987_(xx, top() + 28, 90, 20).m_253136_()); xx += 96;
-        m_142416_(Button.m_253074_(Component.m_237113_("RANGED"), b -> { tab = TreeTab.RANGED; resetView(); }).m_252987_(xx, top() + 28, 90, 20).m_253136_());
+        int tabX = left() + 14;
+        m_142416_(Button.m_253074_(Component.m_237113_("BLOODLINE"), b -> { tab = TreeTab.BLOODLINE; resetView(); }).m_252987_(tabX, top() + 28, 90, 20).m_253136_()); tabX += 96;
+        m_142416_(Button.m_253074_(Component.m_237113_("PHYSICAL"), b -> { tab = TreeTab.PHYSICAL; resetView(); }).m_252987_(tabX, top() + 28, 90, 20).m_253136_()); tabX += 96;
+        m_142416_(Button.m_253074_(Component.m_237113_("RANGED"), b -> { tab = TreeTab.RANGED; resetView(); }).m_252987_(tabX, top() + 28, 90, 20).m_253136_());
         if (selectedAbility != null) {
             int bx = right() - 194, by = bottom() - 38;
             // These buttons are rebuilt whenever the selection changes, so selectedAbility is
@@ -98,28 +98,27 @@ public final class BamsSkillsScreen extends Screen {
         nodes.clear();
         // Without player data the tree stays empty, and clicks only start drags.
         BamsPlayerData d = data(); if (d == null) return;
-        List<BamsAbilityDefinition> as = BamsAbilityRegistry.values().stream().filter(this::belongs).filter(a -> a.unlockedFor(d)).sorted(Comparator.comparingInt(BamsAbilityDefinition::requiredLevel).thenComparing(BamsAbilityDefinition::displayName)).toList();
+        List<BamsAbilityDefinition> abilities = BamsAbilityRegistry.values().stream().filter(this::belongs).filter(a -> a.unlockedFor(d)).sorted(Comparator.comparingInt(BamsAbilityDefinition::requiredLevel).thenComparing(BamsAbilityDefinition::displayName)).toList();
         // Skills are revealed only once owned or learnable; abilities only once unlockedFor is
         // true.
-        List<BamsSkillDefinition> sk = BamsSkillRegistry.all().stream().filter(this::belongs).filter(s -> d.hasSkill(s.id()) || BamsSkillManager.canLearn(d, s)).sorted(Comparator.comparing(BamsSkillDefinition::displayName)).toList();
+        List<BamsSkillDefinition> skills = BamsSkillRegistry.all().stream().filter(this::belongs).filter(s -> d.hasSkill(s.id()) || BamsSkillManager.canLearn(d, s)).sorted(Comparator.comparing(BamsSkillDefinition::displayName)).toList();
         Map<Integer, Integer> seen = new HashMap<>();
-        for (BamsAbilityDefinition a : as) {
+        for (BamsAbilityDefinition a : abilities) {
             int tier = tierIndex(a.requiredLevel());
-            // idx is the node's 0-based position within its tier, in the sorted order from line
-            // 93. Reordering that sort moves the nodes.
+            // idx is the node's 0-based position within its tier, in the sorted order above.
+            // Reordering that sort moves the nodes.
             int idx = seen.merge(tier, 1, Integer::sum) - 1;
-            nodes.add(new Node(branchX(idx, countTier(as, tier), tier), tierY(tier), a, null));
+            nodes.add(new Node(branchX(idx, countTier(abilities, tier), tier), tierY(tier), a, null));
         }
-        // This local shadows the method sy and is only the y of the first skill row.
-        int sy = 70;
-        for (int i = 0; i < sk.size(); i++) {
+        int firstSkillY = 70;
+        for (int i = 0; i < skills.size(); i++) {
             int side = (i % 2 == 0) ? -1 : 1, row = i / 2;
             // Skills alternate left and right and drift outward as rows go down. Example: i = 3 is
             // row 1 on the right, giving x = 163, y = 128.
-            nodes.add(new Node(side * (145 + row * 18), sy + row * 58, null, sk.get(i)));
+            nodes.add(new Node(side * (145 + row * 18), firstSkillY + row * 58, null, skills.get(i)));
         }
     }
-    private int countTier(List<BamsAbilityDefinition> as, int tier) { return (int) as.stream().filter(a -> tierIndex(a.requiredLevel()) == tier).count(); }
+    private int countTier(List<BamsAbilityDefinition> abilities, int tier) { return (int) abilities.stream().filter(a -> tierIndex(a.requiredLevel()) == tier).count(); }
     /**
      * Nodes in a tier are centred on x = 0 and spaced by at most 150, so the whole row spans no
      * more than 500 units. Odd tiers shift 20 right to stagger them. Example: 3 nodes give spread
@@ -167,13 +166,13 @@ public final class BamsSkillsScreen extends Screen {
         for (int i = 0; i < 3; i++) g.m_280509_(cx - 1, Math.min(ys[i], ys[i + 1]), cx + 1, Math.max(ys[i], ys[i + 1]), 0xFF425A78);
         String[] names = {"STARTER", "BEGINNER", "INTERMEDIATE", "MASTERY"};
         for (int i = 0; i < 4; i++) g.m_280653_(f_96547_, Component.m_237113_(names[i]), cx, ys[i] - 34, i == 3 ? 0xFFFFD66B : 0xFF8FD7FF);
-        List<Node> as = nodes.stream().filter(n -> n.ability() != null).toList();
-        for (Node n : as) {
+        List<Node> abilityNodes = nodes.stream().filter(n -> n.ability() != null).toList();
+        for (Node n : abilityNodes) {
             int ti = tierIndex(n.ability().requiredLevel());
             if (ti <= 0) continue;
             // Each node above tier 0 links to the node in the tier directly below that is nearest
             // in x. If that tier is empty, no link is drawn; tiers are never skipped.
-            Node parent = as.stream().filter(p -> tierIndex(p.ability().requiredLevel()) == ti - 1).min(Comparator.comparingInt(p -> Math.abs(p.x() - n.x()))).orElse(null);
+            Node parent = abilityNodes.stream().filter(p -> tierIndex(p.ability().requiredLevel()) == ti - 1).min(Comparator.comparingInt(p -> Math.abs(p.x() - n.x()))).orElse(null);
             if (parent != null) line(g, sx(parent.x()), sy(parent.y()), sx(n.x()), sy(n.y()), 0xFF5D477E);
         }
         for (Node n : nodes) drawNode(g, n);

@@ -19,20 +19,20 @@ public record C2SIdentitySelectionPacket(ResourceLocation origin,
                                          ResourceLocation affinity,
                                          boolean affinityOnly) {
 
-    public static void encode(C2SIdentitySelectionPacket p, FriendlyByteBuf b) {
+    public static void encode(C2SIdentitySelectionPacket packet, FriendlyByteBuf buf) {
         // The origin is optional, so a presence flag precedes it. The affinity is always written
         // and must not be null.
-        b.writeBoolean(p.origin != null);
-        if (p.origin != null) b.m_130085_(p.origin);
-        b.m_130085_(p.affinity);
-        b.writeBoolean(p.affinityOnly);
+        buf.writeBoolean(packet.origin != null);
+        if (packet.origin != null) buf.m_130085_(packet.origin);
+        buf.m_130085_(packet.affinity);
+        buf.writeBoolean(packet.affinityOnly);
     }
 
-    public static C2SIdentitySelectionPacket decode(FriendlyByteBuf b) {
+    public static C2SIdentitySelectionPacket decode(FriendlyByteBuf buf) {
         // Java evaluates arguments left to right, so these inline reads follow the encode order:
         // flag, optional origin, affinity, affinityOnly.
-        ResourceLocation origin = b.readBoolean() ? b.m_130281_() : null;
-        return new C2SIdentitySelectionPacket(origin, b.m_130281_(), b.readBoolean());
+        ResourceLocation origin = buf.readBoolean() ? buf.m_130281_() : null;
+        return new C2SIdentitySelectionPacket(origin, buf.m_130281_(), buf.readBoolean());
     }
 
     public static void handle(C2SIdentitySelectionPacket packet, Supplier<NetworkEvent.Context> supplier) {
