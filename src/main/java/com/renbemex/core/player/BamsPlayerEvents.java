@@ -27,7 +27,7 @@ public final class BamsPlayerEvents {
     private static final ResourceLocation PLAYER_DATA_ID =
             ResourceLocation.fromNamespaceAndPath("bams", "player_data");
 
-    // Salvamos as NBT na morte e recarregamos no clone seguinte.
+    // The NBT is saved on death and loaded back into the next clone.
     private static final Map<UUID, CompoundTag> DEATH_SNAPSHOTS = new HashMap<>();
 
     private BamsPlayerEvents() {}
